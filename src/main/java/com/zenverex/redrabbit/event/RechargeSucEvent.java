@@ -1,0 +1,7 @@
+package com.zenverex.redrabbit.event;
+
+/**
+ * Empty marker event with no data. Subscribers learn only that it was posted.
+ */
+public class RechargeSucEvent {
+}

@@ -1,0 +1,30 @@
+package com.zenverex.redrabbit.mvp.base;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The view is held weakly, so it can be garbage collected while still attached.
+ */
+public abstract class BasePresenter<V extends IView> implements IPresenter {
+
+    private WeakReference actReference;
+
+    @Override
+    public void attachView(IView iView) {
+        actReference = new WeakReference(iView);
+    }
+
+    @Override
+    public void detachView() {
+        if (actReference != null) {
+            actReference.clear();
+            actReference = null;
+        }
+    }
+
+    @Override
+    public V getIView() {
+        // Returns null if the view has been collected. The cast to V is unchecked.
+        return (V) actReference.get();
+    }
+}

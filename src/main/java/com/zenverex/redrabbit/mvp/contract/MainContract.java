@@ -1,0 +1,26 @@
+package com.zenverex.redrabbit.mvp.contract;
+
+import android.content.Context;
+
+import com.zenverex.redrabbit.bean.BaseBean;
+
+import java.io.File;
+
+public class MainContract {
+
+    public interface View {
+
+        void setHeadImgSuc(BaseBean baseBean);
+
+    }
+
+    public interface Presenter {
+
+        /**
+         * Sends a File along with the user id.
+         */
+        void setHeadImg(String userId, File file, Context context);
+
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.zenverex.redrabbit.mvp.contract;
+
+import android.content.Context;
+
+import com.zenverex.redrabbit.bean.DistrictBean;
+import com.zenverex.redrabbit.bean.GradeBean;
+import com.zenverex.redrabbit.bean.MajorBean;
+import com.zenverex.redrabbit.bean.TeacherListBean;
+
+import java.util.List;
+
+public class MoreTeacherContract {
+
+    public interface View {
+
+        String getKeyword();
+
+        /**
+         * Takes the same isLoadMore flag that getList takes.
+         */
+        void getListSuc(List<TeacherListBean> list, boolean isLoadMore);
+
+        void getDistrictSuc(List<DistrictBean> districtBeans);
+
+        void getTopGradeSuc(List<GradeBean> gradeBeans);
+
+        void getCourseListSuc(List<MajorBean> majorBeans);
+
+    }
+
+    public interface Presenter {
+
+        /**
+         * This is the student getList plus userId first and gender before page. Most arguments are
+         * Strings, so a swapped pair still compiles.
+         */
+        void getList(String userId, String latitude, String longitude,
+                     String gradeId, String courseId, String keyword, String provinceId,
+                     String cityId, String rule, String factor, String gender,
+                     int page, int size, boolean isLoadMore, Context context);
+
+        void getDistrict(String userId, String provinceId, Context context);
+
+        void getTopGrade(Context context);
+
+        void getCourseList(Context context);
+
+    }
+
+}

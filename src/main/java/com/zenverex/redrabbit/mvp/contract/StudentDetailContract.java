@@ -1,0 +1,24 @@
+package com.zenverex.redrabbit.mvp.contract;
+
+import android.content.Context;
+
+import com.zenverex.redrabbit.bean.StudentDetailBean;
+
+public class StudentDetailContract {
+
+    public interface View {
+
+        void getDetailSuc(StudentDetailBean bean);
+
+    }
+
+    public interface Presenter {
+
+        /**
+         * Takes the student id first, then the user id.
+         */
+        void studentDetail(String studentId, String userId, Context context);
+
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.zenverex.redrabbit.mvp.contract;
+
+import android.content.Context;
+
+import com.zenverex.redrabbit.bean.AreaBean;
+import com.zenverex.redrabbit.bean.BaseBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Unlike the student contract, there is no age list request. The area and teaching method loads
+ * remain.
+ */
+public class TeacherFinishContract {
+
+    public interface View {
+
+        String getYear();
+
+        String getMoney();
+
+        String getIntroduction();
+
+        void getAreaSuc(List<AreaBean> list);
+
+        void perfectSuc(BaseBean baseBean);
+
+        void teachingMethodSuc(List<String> list);
+
+    }
+
+    public interface Presenter {
+
+        void getAreaLists(String cityId, Context context);
+
+        /**
+         * Eight Strings come first, starting with teachingYears rather than userId. They are
+         * followed by an ArrayList, not a List.
+         */
+        void perfectTeacherInfo(String teachingYears, String userId, String money, String introduction,
+                                String address, String courseId, String certificateId, String headimg,
+                                ArrayList<String> list, Context context);
+
+        void teachingMethod(Context context);
+
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.zenverex.redrabbit.mvp.presenter;
+
+import android.content.Context;
+
+import com.xg.xroot.internet.BaseObserver;
+import com.xg.xroot.internet.SwitchSchedulers;
+import com.zenverex.redrabbit.activity.ChooseCouponActivity;
+import com.zenverex.redrabbit.bean.CouponBean;
+import com.zenverex.redrabbit.mvp.base.BasePresenter;
+import com.zenverex.redrabbit.mvp.contract.ChooseCouponContract;
+import com.zenverex.redrabbit.net.RetrofitFactory;
+
+import java.util.List;
+
+/**
+ * Presenter for ChooseCouponActivity. It lists the coupons offered for a course and an amount.
+ */
+public class ChooseCouponPresenter extends BasePresenter<ChooseCouponActivity> implements ChooseCouponContract.Presenter{
+    @Override
+    public void conditionCoupon(String courseId, String amount, Context context) {
+        // courseId and amount are sent unchanged as strings. Nothing is parsed or range-checked
+        // here.
+        RetrofitFactory.apiService().conditionCoupon(courseId,amount)
+                .compose(SwitchSchedulers.applySchedulers())
+                .subscribe(new BaseObserver<List<CouponBean>>(context) {
+                    @Override
+                    public void onSuccess(List<CouponBean> couponBeans) {
+                        // The list goes to the view as received, even when it is empty.
+                        getIView().getListSuc(couponBeans);
+                    }
+                });
+    }
+}

@@ -1,0 +1,35 @@
+package com.zenverex.redrabbit.utils;
+
+import android.graphics.drawable.Drawable;
+import android.widget.TextView;
+
+import com.zenverex.redrabbit.R;
+import com.zenverex.redrabbit.base.BaseApplication;
+
+public class SexUtils {
+
+    /**
+     * sex must not be null, since a switch on a null String throws. Values other than "1" or "2"
+     * leave the view's drawables untouched.
+     */
+    public static void setSexImg(TextView textView, String sex) {
+        Drawable sex_man = BaseApplication.getAppContext().getResources().getDrawable(R.mipmap.icon_sex_man);
+        int minimumWidth = sex_man.getMinimumWidth();
+        int minimumHeight = sex_man.getMinimumHeight();
+        // setCompoundDrawables uses explicit bounds, so each drawable is sized to its minimum size
+        // first.
+        sex_man.setBounds(0, 0, minimumWidth, minimumHeight);
+        Drawable sex_woman = BaseApplication.getAppContext().getResources().getDrawable(R.mipmap.icon_sex_woman);
+        minimumWidth = sex_woman.getMinimumWidth();
+        minimumHeight = sex_woman.getMinimumHeight();
+        sex_woman.setBounds(0, 0, minimumWidth, minimumHeight);
+        switch (sex) {
+            case "1":
+                textView.setCompoundDrawables(null, null, sex_man, null);
+                break;
+            case "2":
+                textView.setCompoundDrawables(null, null, sex_woman, null);
+                break;
+        }
+    }
+}
