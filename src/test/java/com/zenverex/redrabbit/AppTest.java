@@ -19,6 +19,7 @@ import com.zenverex.redrabbit.base.BaseApplication;
 import com.zenverex.redrabbit.net.RetrofitFactory;
 import com.zenverex.redrabbit.utils.TokenUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.Locale;
@@ -54,6 +57,12 @@ public abstract class AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         setLocation("北京市", "110100");
+    }
+
+    /** Screens of a finished test stay registered on EventBus: give the next test a new bus. */
+    @After
+    public void resetEventBus() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** The device's part of a fix: a GPS location and the address the geocoder gives for it. */
