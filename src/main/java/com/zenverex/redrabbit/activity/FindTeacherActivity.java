@@ -149,6 +149,7 @@ public class FindTeacherActivity extends BaseMvpActivity<FindTeacherPresenter> i
         mNameTv.setText(infoBean.getUsername() + "(" + infoBean.getSurname() + ")");
         SexUtils.setSexImg(mNameTv, infoBean.getGender());
         mPriceTv.setText("¥ " + this.payBean.getPayMoney());
+        kingData.putData("PAY_MONEY", this.payBean.getPayMoney());
         mYearTv.setText(infoBean.getOn_grade());
         mTypeLv.setLabels(infoBean.getTeching_method());
         mClassLv.setLabels(infoBean.getTeach_course());
