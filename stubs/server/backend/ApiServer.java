@@ -361,6 +361,7 @@ public class ApiServer {
         me.t_age = r.get("t_age");
         me.t_gender = r.get("t_gender").matches("[012]") ? r.get("t_gender") : "0";
         me.teching_method = methods(r.get("teching_method"));
+        me.describe = r.get("describe");
         me.is_perfect = 1;
         return map();
     }

@@ -118,7 +118,7 @@ public class StudentFinishActivity extends BaseMvpActivity<StudentFinishPresente
                 // isEdit returns true when a field is missing and has already shown the matching
                 // toast.
                 if (!isEdit()) {
-                    mPresenter.perfectStudentInfo(tempToken, provinceId, cityId, areaId, getMoney(), chooseAge, String.valueOf(gardenChoose), getType(), mContext);
+                    mPresenter.perfectStudentInfo(tempToken, provinceId, cityId, areaId, getMoney(), chooseAge, String.valueOf(gardenChoose), getType(), getIntroduction(), mContext);
                 }
                 break;
             case R.id.ay_student_province_tv:

@@ -136,6 +136,7 @@ public interface ApiService {
     Observable<BaseEntity<BaseBean>> perfectStudentInfo(@Field("token") String token, @Field("province") String province, @Field("city") String city
             , @Field("district") String district, @Field("wages") String wages, @Field("t_age") String t_age
             , @Field("t_gender") String t_gender, @Field("teching_method") String teching_method
+            , @Field("describe") String describe
     );
 
     //忘记密码

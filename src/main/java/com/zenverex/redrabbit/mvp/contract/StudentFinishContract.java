@@ -35,11 +35,11 @@ public class StudentFinishContract {
         void getAgeList(Context context);
 
         /**
-         * There are eight String arguments in a row. A swapped pair still compiles, so the order
+         * There are nine String arguments in a row. A swapped pair still compiles, so the order
          * must match exactly.
          */
         void perfectStudentInfo(String userId, String ages, String address, String introduction,
-                                String required, String courseId, String grades, String money, Context context);
+                                String required, String courseId, String grades, String money, String describe, Context context);
 
         void teachingMethod(Context context);
     }

@@ -58,10 +58,10 @@ public class StudentFinishPresenter extends BasePresenter<StudentFinishActivity>
     }
 
     @Override
-    public void perfectStudentInfo(String token, String name, String sex, String age, String gradeId, String majorId, String radioGroup, String areaId, Context context) {
-        // Eight Strings, including radioGroup, are forwarded by position without checks. Keep
+    public void perfectStudentInfo(String token, String name, String sex, String age, String gradeId, String majorId, String radioGroup, String areaId, String describe, Context context) {
+        // Nine Strings, including radioGroup, are forwarded by position without checks. Keep
         // their order matched to perfectStudentInfo, because a swap will not fail to compile.
-        RetrofitFactory.apiService().perfectStudentInfo(token, name, sex, age, gradeId, majorId, radioGroup, areaId)
+        RetrofitFactory.apiService().perfectStudentInfo(token, name, sex, age, gradeId, majorId, radioGroup, areaId, describe)
                 .compose(SwitchSchedulers.<BaseBean>applySchedulers())
                 .subscribe(new BaseObserver<BaseBean>(context) {
                     @Override
