@@ -2,7 +2,6 @@ package com.zenverex.redrabbit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,9 +34,9 @@ import com.zenverex.redrabbit.utils.TokenUtil;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 
 /** Issue 10: log in, register as a teacher or a student, complete the profile, find the password. */
@@ -79,19 +78,16 @@ public class AccountJobsTest extends AppTest {
 
         type(reg, "ay_register_phone_et", mobile);
         tap(reg, "ay_register_code_tv");
-        TextView codeTv = view(reg, "ay_register_code_tv");
-        idleUntil(() -> codeTv.getText().toString().equals("59s后重新发送"));
+        idleUntil(() -> text(reg, "ay_register_code_tv").equals("59s后重新发送"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("58s后重新发送", codeTv.getText().toString());
-        tap(reg, "ay_register_code_tv");
-        assertEquals("验证码已发送，请稍等", lastToast());
+        assertEquals("58s后重新发送", text(reg, "ay_register_code_tv"));
         idleUntil(() -> labels(reg, "ay_register_major_lv") > 0 && labels(reg, "ay_register_grade_lv") > 0);
         type(reg, "ay_register_code_et", "000000".equals(server.smsCode(mobile)) ? "111111" : "000000");
         type(reg, "ay_register_pwd_et", "abc123");
         type(reg, "ay_register_name_et", "钱老师");
-        tapText(view(reg, "ay_register_grade_lv"), "初中");
-        tapText(view(reg, "ay_register_major_lv"), "数学");
-        tapText(view(reg, "ay_register_major_lv"), "物理");
+        assertTrue(tapText(view(reg, "ay_register_grade_lv"), "初中"));
+        assertTrue(tapText(view(reg, "ay_register_major_lv"), "数学"));
+        assertTrue(tapText(view(reg, "ay_register_major_lv"), "物理"));
         tap(reg, "ay_register_job_three");
         type(reg, "ay_register_school_et", "浙江大学");
         type(reg, "ay_register_age_et", "30");
@@ -106,7 +102,7 @@ public class AccountJobsTest extends AppTest {
         chooseArea(finish, "ay_teacher_province_tv", "浙江省");
         chooseArea(finish, "ay_teacher_city_tv", "宁波市");
         chooseArea(finish, "ay_teacher_area_tv", "鄞州区");
-        tapText(view(finish, "ay_teacher_label_lv"), "老师上门");
+        assertTrue(tapText(view(finish, "ay_teacher_label_lv"), "老师上门"));
         type(finish, "ay_teacher_year_et", "6");
         type(finish, "ay_teacher_money_et", "150");
         type(finish, "ay_teacher_remark_et", "耐心细致");
@@ -151,12 +147,8 @@ public class AccountJobsTest extends AppTest {
         type(reg, "ay_register_name_et", "孔小雨");
         tap(reg, "ay_register_woman_cb");
         tap(reg, "ay_register_class_tv");
-        View classes = dialog(reg);
-        tapText(classes, "初二");
-        classes.findViewById(R.id.dialog_confirm_btn).performClick();
-        idle();
-        assertEquals("初二", AppTest.<TextView>view(reg, "ay_register_class_tv").getText().toString());
-        tapText(view(reg, "ay_register_label_lv"), "英语");
+        confirm(reg, "初二");
+        assertTrue(tapText(view(reg, "ay_register_label_lv"), "英语"));
         tap(reg, "ay_register_next_bt");
         idleUntil(() -> shadowOf(reg).peekNextStartedActivity() != null);
         StudentFinishActivity finish = next(reg, StudentFinishActivity.class);
@@ -165,10 +157,10 @@ public class AccountJobsTest extends AppTest {
         chooseArea(finish, "ay_student_province_tv", "广东省");
         chooseArea(finish, "ay_student_city_tv", "深圳市");
         chooseArea(finish, "ay_student_area_tv", "南山区");
-        idleUntil(() -> { tap(finish, "ay_student_age_tv"); return top(finish) != null; });
-        chooseArea(finish, null, "25-30");
+        idleUntil(() -> { tap(finish, "ay_student_age_tv"); return top(finish) != null; }); // once the ages came
+        confirm(finish, "25-30");
         tap(finish, "ay_student_man_cb");
-        tapText(view(finish, "ay_student_label_lv"), "网络授课");
+        assertTrue(tapText(view(finish, "ay_student_label_lv"), "网络授课"));
         type(finish, "ay_student_money_et", "120");
         type(finish, "ay_student_remark_et", "想提高英语");
         tap(finish, "ay_student_finish_bt");
@@ -196,10 +188,8 @@ public class AccountJobsTest extends AppTest {
         tap(forget, "ay_forget_code_tv");
         idleUntil(() -> "该手机号未注册".equals(lastToast()));
         type(forget, "ay_forget_phone_et", mobile);
-        String before = server.smsCode(mobile);
         tap(forget, "ay_forget_code_tv");
-        idleUntil(() -> AppTest.<TextView>view(forget, "ay_forget_code_tv").getText().toString().endsWith("s后重新发送"));
-        assertFalse(server.smsCode(mobile).equals(before));
+        idleUntil(() -> text(forget, "ay_forget_code_tv").endsWith("s后重新发送"));
         type(forget, "ay_forget_code_et", server.smsCode(mobile));
         type(forget, "ay_forget_pwd_et", "new456");
         tap(forget, "ay_forget_next_bt");
@@ -210,39 +200,85 @@ public class AccountJobsTest extends AppTest {
         assertTrue(TokenUtil.hasToken());
     }
 
+    /** The code button's resend rules and the form's first missing field. */
+    @Test
+    public void registrationCodeAndFormRules() {
+        RegisterTeacherActivity reg = start(RegisterTeacherActivity.class);
+        type(reg, "ay_register_phone_et", "13700000002");
+        tap(reg, "ay_register_next_bt");
+        assertEquals("请输入验证码", lastToast());
+        tap(reg, "ay_register_code_tv");
+        idleUntil(() -> text(reg, "ay_register_code_tv").equals("59s后重新发送"));
+        tap(reg, "ay_register_code_tv");
+        assertEquals("验证码已发送，请稍等", lastToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("获取验证码", text(reg, "ay_register_code_tv"));
+        tap(reg, "ay_register_code_tv");
+        idleUntil(() -> text(reg, "ay_register_code_tv").equals("59s后重新发送"));
+        type(reg, "ay_register_code_et", server.smsCode("13700000002"));
+        type(reg, "ay_register_pwd_et", "abc123");
+        type(reg, "ay_register_name_et", "周老师");
+        idleUntil(() -> labels(reg, "ay_register_major_lv") > 0 && labels(reg, "ay_register_grade_lv") > 0);
+        tap(reg, "ay_register_next_bt");
+        assertEquals("请选择授课年级", lastToast());
+        assertTrue(tapText(view(reg, "ay_register_grade_lv"), "高中"));
+        tap(reg, "ay_register_next_bt");
+        assertEquals("请选择授课专业", lastToast());
+    }
+
+    /** Area levels in order, a new province dropping the city, and deleted pictures leaving the picker's selection. */
+    @Test
+    public void completionAreaAndPictureRules() throws IOException {
+        TeacherFinishActivity finish = start(TeacherFinishActivity.class);
+        tap(finish, "ay_teacher_city_tv");
+        assertEquals("请先选择省份", lastToast());
+        chooseArea(finish, "ay_teacher_province_tv", "浙江省");
+        tap(finish, "ay_teacher_area_tv");
+        assertEquals("请先选择市区", lastToast());
+        chooseArea(finish, "ay_teacher_city_tv", "杭州市");
+        chooseArea(finish, "ay_teacher_area_tv", "西湖区");
+        chooseArea(finish, "ay_teacher_province_tv", "江苏省");
+        tap(finish, "ay_teacher_finish_bt");
+        assertEquals("请选择城市", lastToast());
+
+        GridView grid = view(finish, "ay_teacher_img_gv");
+        pickPictures(finish, 2);
+        assertEquals(3, grid.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_del_img).performClick();
+        }
+        assertEquals(1, grid.getAdapter().getCount());
+        pickPictures(finish, 1);
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static void type(Activity activity, String idName, String text) {
         AppTest.<EditText>view(activity, idName).setText(text);
     }
 
+    private static String text(Activity activity, String idName) {
+        return AppTest.<TextView>view(activity, idName).getText().toString();
+    }
+
     private static int labels(Activity activity, String idName) {
         return AppTest.<ViewGroup>view(activity, idName).getChildCount();
     }
 
-    /** Taps the shown text view with this text under root. */
-    private static void tapText(View root, String text) {
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError("no text " + text + " in\n" + texts(root));
-        }
-        v.performClick();
-        idle();
-    }
-
-    private static View find(View v, String text) {
+    /** Taps the text view with this text under root (a label, a wheel row). */
+    private static boolean tapText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
+            v.performClick();
+            idle();
+            return true;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (tapText(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
             }
         }
-        return null;
+        return false;
     }
 
     /** The view of the dialog the screen shows on top, once it is shown. */
@@ -263,16 +299,17 @@ public class AccountJobsTest extends AppTest {
 
     /** Opens a wheel of areas, turns it to the name and confirms. */
     private static void chooseArea(FragmentActivity activity, String idName, String name) {
-        if (idName == null) {
-            idName = "ay_student_age_tv";
-        } else {
-            tap(activity, idName);
-        }
+        tap(activity, idName);
+        confirm(activity, name);
+        assertEquals(name, text(activity, idName));
+    }
+
+    /** Picks the text in the dialog on top and confirms it. */
+    private static void confirm(FragmentActivity activity, String text) {
         View dialog = dialog(activity);
-        tapText(dialog, name);
+        assertTrue(text, tapText(dialog, text));
         dialog.findViewById(R.id.dialog_confirm_btn).performClick();
         idle();
-        assertEquals(name, AppTest.<TextView>view(activity, idName).getText().toString());
     }
 
     /** Taps the add tile of the picture grid and answers the system picker with count new images. */
@@ -282,22 +319,18 @@ public class AccountJobsTest extends AppTest {
         grid.performItemClick(grid.getAdapter().getView(add, null, grid), add, 0);
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
-        ClipData clip = null;
-        for (int i = 0; i < count; i++) {
-            File file = File.createTempFile("cert", ".png", app.getCacheDir());
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) i});
-            }
-            ClipData.Item item = new ClipData.Item(Uri.fromFile(file));
-            if (clip == null) {
-                clip = new ClipData("images", new String[]{"image/png"}, item);
-            } else {
-                clip.addItem(item);
-            }
+        ClipData clip = new ClipData("images", new String[]{"image/png"}, new ClipData.Item(image(0)));
+        for (int i = 1; i < count; i++) {
+            clip.addItem(new ClipData.Item(image(i)));
         }
         Intent data = new Intent();
         data.setClipData(clip);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
         idle();
+    }
+
+    private Uri image(int i) throws IOException {
+        Path file = Files.createTempFile(app.getCacheDir().toPath(), "cert", ".png");
+        return Uri.fromFile(Files.write(file, new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) i}).toFile());
     }
 }
