@@ -159,7 +159,7 @@ public class AccountJobsTest extends AppTest {
         chooseArea(finish, "ay_student_area_tv", "南山区");
         idleUntil(() -> { tap(finish, "ay_student_age_tv"); return top(finish) != null; }); // once the ages came
         confirm(finish, "25-30");
-        tap(finish, "ay_student_man_cb");
+        tap(finish, "ay_student_both_cb");
         assertTrue(tapText(view(finish, "ay_student_label_lv"), "网络授课"));
         type(finish, "ay_student_money_et", "120");
         type(finish, "ay_student_remark_et", "想提高英语");
@@ -169,7 +169,7 @@ public class AccountJobsTest extends AppTest {
 
         loginAs(mobile, "abc123");
         StudentInfoBean info = RetrofitFactory.apiService().getStudentInfo(TokenUtil.getToken()).blockingFirst().getData();
-        assertEquals("25-30|1|想提高英语", info.getTeacher_age() + "|" + info.getTeacher_gender() + "|" + info.getDescribe());
+        assertEquals("25-30|0|想提高英语", info.getTeacher_age() + "|" + info.getTeacher_gender() + "|" + info.getDescribe());
         setLocation("深圳市", "440300");
         MainActivity main = start(MainActivity.class);
         idleUntil(() -> texts(main).contains("孔小雨"));

@@ -56,7 +56,7 @@ public class StudentFinishActivity extends BaseMvpActivity<StudentFinishPresente
     private String level;
     private String chooseAge;
     /**
-     * Sent as a string. The man box sets 1, and both the woman and both boxes set 2. It starts at
+     * Sent as a string. The man box sets 1, the woman box 2 and the both box 0 (不限). It starts at
      * 1, so a value is sent even if no box is tapped.
      */
     private int gardenChoose = 1;
@@ -149,12 +149,19 @@ public class StudentFinishActivity extends BaseMvpActivity<StudentFinishPresente
                 gardenChoose = 1;
                 nManCb.setChecked(true);
                 nWomanCb.setChecked(false);
+                nBothCb.setChecked(false);
                 break;
             case R.id.ay_student_woman_cb:
-            case R.id.ay_student_both_cb:
                 gardenChoose = 2;
                 nManCb.setChecked(false);
                 nWomanCb.setChecked(true);
+                nBothCb.setChecked(false);
+                break;
+            case R.id.ay_student_both_cb:
+                gardenChoose = 0;
+                nManCb.setChecked(false);
+                nWomanCb.setChecked(false);
+                nBothCb.setChecked(true);
                 break;
             case R.id.ay_student_age_tv:
                 // Ignored silently while the age list is null or empty.
