@@ -258,9 +258,6 @@ public class AccountJobsTest extends AppTest {
         AppTest.<EditText>view(activity, idName).setText(text);
     }
 
-    private static String text(Activity activity, String idName) {
-        return AppTest.<TextView>view(activity, idName).getText().toString();
-    }
 
     private static int labels(Activity activity, String idName) {
         return AppTest.<ViewGroup>view(activity, idName).getChildCount();

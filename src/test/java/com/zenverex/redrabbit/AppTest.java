@@ -11,11 +11,17 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.xg.xroot.utils.SPrefUtil;
+import com.zenverex.redrabbit.activity.MainActivity;
+import com.zenverex.redrabbit.activity.SplashActivity;
 import com.zenverex.redrabbit.base.BaseApplication;
+import com.zenverex.redrabbit.base.KingData;
 import com.zenverex.redrabbit.net.RetrofitFactory;
 import com.zenverex.redrabbit.utils.TokenUtil;
 
@@ -25,12 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -133,6 +139,35 @@ public abstract class AppTest {
             throw new AssertionError("no view " + idName);
         }
         v.performClick();
+        idle();
+    }
+
+    /** A later launch: the welcome screen, then MainActivity with the home tab. */
+    protected MainActivity openMain() {
+        SPrefUtil.Function.putData(SPrefUtil.Key.ISFIRST, false);
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return next(splash, MainActivity.class);
+    }
+
+    /** The process-wide store the screens hand values over in. */
+    protected static KingData kingData() {
+        return ReflectionHelpers.getStaticField(KingData.class, "INSTANCE");
+    }
+
+    protected static String text(Activity activity, String idName) {
+        return AppTest.<TextView>view(activity, idName).getText().toString();
+    }
+
+    /** Drags a finger over v from one y to another. */
+    protected static void drag(View v, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, 100, toY, 0));
         idle();
     }
 

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -20,37 +18,23 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.xg.xroot.utils.SPrefUtil;
 import com.xg.xroot.widget.sortlistview.SideBar;
 import com.zenverex.redrabbit.activity.CityActivity;
 import com.zenverex.redrabbit.activity.MainActivity;
 import com.zenverex.redrabbit.activity.MoreStudentActivity;
 import com.zenverex.redrabbit.activity.MoreTeacherActivity;
 import com.zenverex.redrabbit.activity.SearchActivity;
-import com.zenverex.redrabbit.activity.SplashActivity;
 import com.zenverex.redrabbit.activity.StudentDetailActivity;
 import com.zenverex.redrabbit.activity.TeacherInfoActivity;
-import com.zenverex.redrabbit.base.KingData;
 import com.zenverex.redrabbit.utils.TokenUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
 /** The home screen, choosing a city and search, reached from the launcher as a person would. */
 public class HomeTest extends AppTest {
 
-    /** A later launch: the welcome screen, then MainActivity with the home tab. */
-    private MainActivity openMain() {
-        SPrefUtil.Function.putData(SPrefUtil.Key.ISFIRST, false);
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return next(splash, MainActivity.class);
-    }
 
     /** The names of a list once the backend has answered and they contain the given one. */
     private static String listed(MainActivity main, String list, String expected) {
@@ -91,7 +75,7 @@ public class HomeTest extends AppTest {
         String[] taps = {"ft_index_teacher_more", "ft_index_one_iv", "ft_index_student_more", "ft_index_two_iv"};
         for (int i = 0; i < taps.length; i++) {
             // A search left its keyword behind: the whole lists ignore it.
-            ReflectionHelpers.<KingData>getStaticField(KingData.class, "INSTANCE").putData("KEYWORD", "王");
+            kingData().putData("KEYWORD", "王");
             tap(main, taps[i]);
             if (i < 2) {
                 MoreTeacherActivity more = next(main, MoreTeacherActivity.class);

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -20,7 +17,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.xg.xroot.utils.SPrefUtil;
 import com.zenverex.redrabbit.activity.FindTeacherActivity;
 import com.zenverex.redrabbit.activity.LoginActivity;
 import com.zenverex.redrabbit.activity.MainActivity;
@@ -28,19 +24,16 @@ import com.zenverex.redrabbit.activity.MoreStudentActivity;
 import com.zenverex.redrabbit.activity.MoreTeacherActivity;
 import com.zenverex.redrabbit.activity.PayActivity;
 import com.zenverex.redrabbit.activity.SearchActivity;
-import com.zenverex.redrabbit.activity.SplashActivity;
 import com.zenverex.redrabbit.activity.StudentDetailActivity;
 import com.zenverex.redrabbit.activity.TeacherInfoActivity;
 import com.zenverex.redrabbit.base.KingData;
 import com.zenverex.redrabbit.utils.JackKey;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -59,14 +52,6 @@ import okhttp3.Request;
  */
 public class ListJobsTest extends AppTest {
 
-    /** A later launch: the welcome screen, then MainActivity with the home tab. */
-    private MainActivity openMain() {
-        SPrefUtil.Function.putData(SPrefUtil.Key.ISFIRST, false);
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return next(splash, MainActivity.class);
-    }
 
     private static <T extends Activity> T open(Activity from, String button, Class<T> cls) {
         tap(from, button);
@@ -290,19 +275,10 @@ public class ListJobsTest extends AppTest {
         toTheEnd.run();
     }
 
-    private static void drag(View v, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, 100, toY, 0));
-        idle();
-    }
 
     /** Opens a detail screen as the lists do: the user's id in kingData, then the activity. */
     private static <T extends Activity> T detail(Class<T> cls, String userId, String shown) {
-        KingData data = ReflectionHelpers.getStaticField(KingData.class, "INSTANCE");
+        KingData data = kingData();
         data.putData(JackKey.USER_ID, userId);
         T a = start(cls);
         idleUntil(() -> texts(a).contains(shown));

@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.xg.xroot.pic.photoPicker.activity.CutActivity;
@@ -62,9 +61,6 @@ public class MineJobsTest extends AppTest {
         return main;
     }
 
-    private static String text(Activity a, String id) {
-        return ((TextView) view(a, id)).getText().toString();
-    }
 
     private static <T extends Activity> T open(Activity from, String row, Class<T> cls) {
         tap(from, row);

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,7 +21,6 @@ import com.zenverex.redrabbit.activity.PayActivity;
 import com.zenverex.redrabbit.activity.RechargeSucActivity;
 import com.zenverex.redrabbit.activity.StudentDetailActivity;
 import com.zenverex.redrabbit.activity.TeacherInfoActivity;
-import com.zenverex.redrabbit.base.KingData;
 import com.zenverex.redrabbit.bean.CouponBean;
 import com.zenverex.redrabbit.net.RetrofitFactory;
 import com.zenverex.redrabbit.utils.TokenUtil;
@@ -44,10 +41,6 @@ import java.util.stream.Collectors;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PayJobsTest extends AppTest {
-
-    static KingData kingData() {
-        return ReflectionHelpers.getStaticField(KingData.class, "INSTANCE");
-    }
 
     /** Once the detail screen has loaded, taps 查看更多联系方式 and confirms the prompt. */
     static <T extends Activity> T checkout(Activity detail, String tag, Class<T> payCls) {
@@ -180,15 +173,6 @@ public class PayJobsTest extends AppTest {
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Drags a finger over v from y to y. */
-    private static void drag(View v, float from, float to) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (from + to) / 2, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, to, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, to, 0));
-        idle();
-    }
 
     private static String row(ListView list, int i, int id) {
         return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
