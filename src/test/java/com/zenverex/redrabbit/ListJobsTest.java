@@ -340,7 +340,7 @@ public class ListJobsTest extends AppTest {
         // A user always sees his own phone.
         loginAs("13900000001", "123456");
         StudentDetailActivity own = detail(StudentDetailActivity.class, "4", "立即联系");
-        assertTrue(texts(own).contains("13900000001"));
+        assertTrue(texts(own).contains("13900000001") && texts(own).contains("老师性别\n不限\n"));
         dials(own, "ay_student_more_bt", "13900000001");
     }
 }

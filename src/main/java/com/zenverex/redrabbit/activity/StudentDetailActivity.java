@@ -94,9 +94,9 @@ public class StudentDetailActivity extends BaseMvpActivity<StudentDetailPresente
         mClassTv.setText(detailBean.getOn_grade());
         mTeacherAge.setText(detailBean.getRequire().getTeach_age());
         mAreaTv.setText(detailBean.getCity() + " " + detailBean.getDistrict());
-        // Only "1" shows 男. Any other value, including null or empty, shows 女, because
-        // TextUtils.equals tolerates null.
-        mTeacherSex.setText(TextUtils.equals("1", detailBean.getRequire().getTeacher_gender()) ? "男" : "女");
+        // "1" shows 男 and "2" 女; any other value (0 when the student chose 不限) shows 不限, as
+        // on the edit screen.
+        mTeacherSex.setText(TextUtils.equals("1", detailBean.getRequire().getTeacher_gender()) ? "男" : TextUtils.equals("2", detailBean.getRequire().getTeacher_gender()) ? "女" : "不限");
         mTeacherType.setText(detailBean.getTeching_status());
         mRemarkTv.setText(detailBean.getDescribe());
         // A can_see of 1 shows the number and turns the button into a call action. Any other value
