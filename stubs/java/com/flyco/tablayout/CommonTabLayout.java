@@ -51,7 +51,6 @@ public class CommonTabLayout extends LinearLayout {
             tab.setText(tabs.get(i).getTabTitle());
             tab.setGravity(Gravity.CENTER);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            tab.setPadding(0, (int) (6 * density), 0, (int) (6 * density));
             tab.setCompoundDrawablePadding((int) (2 * density));
             tab.setOnClickListener(new OnClickListener() {
                 @Override

@@ -89,7 +89,7 @@ public class MineJobsTest extends AppTest {
         assertEquals("年级", text(main, "ft_mine_class_tv"));
         assertEquals(View.GONE, view(main, "ft_mine_exit_bt").getVisibility());
         for (String row : new String[]{"ft_mine_head_rl", "ft_mine_info_ll", "ft_mine_recharge_ll", "ft_mine_order_ll",
-                "ft_mine_share_ll", "ft_mine_apply_ll"}) {
+                "ft_mine_share_ll", "ft_mine_apply_ll", "ft_mine_service_ll"}) {
             open(main, row, LoginActivity.class);
         }
         LoginActivity login = open(main, "ft_mine_coupon_ll", LoginActivity.class);

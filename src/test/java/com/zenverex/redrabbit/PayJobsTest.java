@@ -36,7 +36,7 @@ import java.util.stream.Collectors;
 
 /**
  * Unlocking a contact (issue 11): 张小明 (balance 100, coupons 10元 any city and 5元 北京) unlocks teacher 王芳, then
- * student 刘思思, then (in his orders) student 陈浩 with no coupon left; 刘思思 (balance 0) is refused. The methods run
+ * (in his orders) student 陈浩; teacher 王芳 (balance 100, no coupons) unlocks student 刘思思; 刘思思 (balance 0) is refused. The methods run
  * in name order, since each builds on the payments before it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -77,7 +77,11 @@ public class PayJobsTest extends AppTest {
             shown.append(row(list, i, R.id.item_coupon_money_tv)).append(';');
         }
         assertEquals(coupons, shown.toString());
-        list.performItemClick(list, choose, choose);
+        if (choose < 0) {
+            choice.finish();
+        } else {
+            list.performItemClick(list, choose, choose);
+        }
         assertTrue(choice.isFinishing());
         idleUntil(() -> texts(pay).contains(requote));
 
@@ -114,15 +118,14 @@ public class PayJobsTest extends AppTest {
 
     @Test
     public void b_unlockStudent() {
-        loginAs("13900000001", "123456");
+        loginAs("13800000001", "123456");
         kingData().putData("USER_ID", "5");
         StudentDetailActivity detail = start(StudentDetailActivity.class);
         FindTeacherActivity checkout = checkout(detail, "student", FindTeacherActivity.class);
-        String quote = "¥ 10.00\n选择优惠券\n1张未使用\n减10元";
-        pay(checkout, "find", quote, "10;", 0, quote, "10.00");
+        String quote = "¥ 20.00\n选择优惠券\n未使用";
+        pay(checkout, "find", quote, "", -1, quote, "20.00");
         idleUntil(() -> texts(detail).contains("13900000002"));
-        assertEquals("75.00", balance());
-        assertEquals("10,5,3", coupons(1));
+        assertEquals("80.00", balance());
     }
 
     /** 刘思思 has neither coupons nor balance: the quote is the full price, the coupon list is empty, payment refused. */
@@ -185,30 +188,29 @@ public class PayJobsTest extends AppTest {
         OrderActivity orders = start(OrderActivity.class);
         ListView list = view(orders, "ay_order_list_lv");
         idleUntil(() -> list.getAdapter() != null);
-        assertEquals(3, list.getAdapter().getCount());
-        assertEquals("刘思思(刘同学)王芳(王老师)张伟(张老师)", row(list, 0, R.id.item_order_name_tv)
-                + row(list, 1, R.id.item_order_name_tv) + row(list, 2, R.id.item_order_name_tv));
-        assertEquals("联系方式：13800000001¥ 15.00", row(list, 1, R.id.item_order_phone_tv) + row(list, 1, R.id.item_order_money_tv));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("王芳(王老师)张伟(张老师)", row(list, 0, R.id.item_order_name_tv) + row(list, 1, R.id.item_order_name_tv));
+        assertEquals("联系方式：13800000001¥ 15.00", row(list, 0, R.id.item_order_phone_tv) + row(list, 0, R.id.item_order_money_tv));
         View refresh = view(orders, "ay_order_refresh_rl");
         drag(refresh, 600, 300);
         idleUntil(() -> ReflectionHelpers.<Boolean>getField(refresh, "mNoMoreData"));
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
 
-        // A third unlock, left without coupons: the full price.
+        // A third unlock, with the coupon he has left applied.
         kingData().putData("USER_ID", "6");
         FindTeacherActivity find = checkout(start(StudentDetailActivity.class), "student", FindTeacherActivity.class);
-        idleUntil(() -> texts(find).contains("¥ 20.00\n选择优惠券\n未使用"));
+        idleUntil(() -> texts(find).contains("¥ 10.00\n选择优惠券\n1张未使用\n减10元"));
         tap(find, "ay_find_balance_ll");
         tap(find, "ay_find_pay_tv");
         idleUntil(find::isFinishing);
         drag(refresh, 300, 800);
-        idleUntil(() -> list.getAdapter().getCount() == 4);
+        idleUntil(() -> list.getAdapter().getCount() == 3);
         assertEquals("陈浩(陈同学)", row(list, 0, R.id.item_order_name_tv));
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.item_order_look_tv).performClick();
         assertEquals("6", kingData().getData("USER_ID"));
         next(orders, StudentDetailActivity.class);
-        list.getAdapter().getView(3, null, list).findViewById(R.id.item_order_look_tv).performClick();
+        list.getAdapter().getView(2, null, list).findViewById(R.id.item_order_look_tv).performClick();
         assertEquals("3", kingData().getData("USER_ID"));
         next(orders, TeacherInfoActivity.class);
     }

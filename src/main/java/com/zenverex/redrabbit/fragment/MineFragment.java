@@ -122,9 +122,14 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
                 });
                 break;
             case R.id.ft_mine_service_ll:
-                // This row is not gated by login. The number comes from the last loaded
-                // centerBean.
-                CallUtil.callPhone(mContext, centerBean.getService_phone());
+                // Like the other rows, this one is gated by login. The number comes from the last
+                // loaded centerBean.
+                isLoginOk(new OnLoginComplete() {
+                    @Override
+                    public void onLoginFinish() {
+                        CallUtil.callPhone(mContext, centerBean.getService_phone());
+                    }
+                });
                 break;
             case R.id.ft_mine_share_ll:
                 isLoginOk(new OnLoginComplete() {
