@@ -71,7 +71,7 @@ public class EditProfileTest extends AppTest {
         if (main == null) {
             main = start(MainActivity.class);
             main.mTabCtl.getChildAt(1).performClick();
-            idleUntil(() -> texts(main).contains("钱"));
+            idleUntil(() -> text(main, "ft_mine_name_tv").contains("钱"));
         }
         tap(main, "ft_mine_info_ll");
         T edit = next(main, cls);
