@@ -36,8 +36,8 @@ import java.util.stream.Collectors;
 
 /**
  * Unlocking a contact (issue 11): 张小明 (balance 100, coupons 10元 any city and 5元 北京) unlocks teacher 王芳, then
- * (in his orders) student 陈浩; teacher 王芳 (balance 100, no coupons) unlocks student 刘思思; 刘思思 (balance 0) is refused. The methods run
- * in name order, since each builds on the payments before it.
+ * (in his orders) student 陈浩; teacher 王芳 (balance 100, no coupons) unlocks student 刘思思; 刘思思 (balance 0) is
+ * refused. The methods run in name order, since each builds on the payments before it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PayJobsTest extends AppTest {
@@ -61,8 +61,9 @@ public class PayJobsTest extends AppTest {
     }
 
     /**
-     * The checkout path of jobs 1 and 2 on screen p ("pay"/"find"): the quote, the coupon list, a chosen coupon and
-     * the new quote, no method, Alipay, WeChat (whose result page WeChat would open), then the balance.
+     * The checkout path of jobs 1 and 2 on screen p ("pay"/"find"): the quote, the coupon list, a chosen coupon (none
+     * if choose is -1) and the new quote, no method, Alipay, WeChat (whose result page WeChat would open), then the
+     * balance.
      */
     private static void pay(Activity pay, String p, String quote, String coupons, int choose, String requote,
                             String amount) {
