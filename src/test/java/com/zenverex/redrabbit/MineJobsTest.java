@@ -50,14 +50,12 @@ import javax.imageio.ImageIO;
 /** Issue 12: the 我的 tab (user centre) and the screens it opens. */
 public class MineJobsTest extends AppTest {
 
-    /** MainActivity switched to its 我的 tab; with a token, once the centre has loaded. */
+    /** MainActivity switched to its 我的 tab; with a token, once the centre has loaded or the token was refused. */
     private MainActivity mine() {
         MainActivity main = start(MainActivity.class);
         ((ViewGroup) view(main, "ay_main_tab_ctl")).getChildAt(1).performClick();
         idle();
-        if (TokenUtil.hasToken()) {
-            idleUntil(() -> !"用户名".equals(text(main, "ft_mine_name_tv")));
-        }
+        idleUntil(() -> !TokenUtil.hasToken() || !"用户名".equals(text(main, "ft_mine_name_tv")));
         return main;
     }
 
