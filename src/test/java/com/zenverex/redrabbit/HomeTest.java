@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -48,6 +49,26 @@ public class HomeTest extends AppTest {
         list.performItemClick(row, position, position);
         idle();
         return texts(row).split("\n")[0];
+    }
+
+    /**
+     * Opens the city screen once the home lists hold their first answer, and gives it once they
+     * also hold the answer to the reload that the screen's location fix starts: a person picks a
+     * city only after that, so a late Beijing answer cannot overwrite the chosen city's lists.
+     */
+    private static CityActivity openCity(MainActivity main) {
+        listed(main, "ft_index_teacher_lv", "王芳");
+        int[] changes = {0};
+        ((ListView) view(main, "ft_index_teacher_lv")).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        tap(main, "ft_index_address_tv");
+        CityActivity city = next(main, CityActivity.class);
+        idleUntil(() -> changes[0] == 1);
+        return city;
     }
 
     @Test
@@ -132,9 +153,7 @@ public class HomeTest extends AppTest {
     @Test
     public void choosingACityReloadsHomeForIt() {
         MainActivity main = openMain();
-        listed(main, "ft_index_teacher_lv", "王芳");
-        tap(main, "ft_index_address_tv");
-        CityActivity city = next(main, CityActivity.class);
+        CityActivity city = openCity(main);
         ListView list = view(city, "ay_city_list_lv");
         idleUntil(() -> list.getAdapter().getCount() == 7);
         StringBuilder rows = new StringBuilder();
@@ -168,8 +187,7 @@ public class HomeTest extends AppTest {
     public void hotCityLocatedCityAndLaterFixes() {
         MainActivity main = openMain();
         TextView label = view(main, "ft_index_address_tv");
-        tap(main, "ft_index_address_tv");
-        CityActivity city = next(main, CityActivity.class);
+        CityActivity city = openCity(main);
         assertEquals("北京市", ((TextView) view(city, "ay_city_location_tv")).getText().toString());
         idleUntil(() -> ((AdapterView<?>) view(city, "ay_city_hot_gv")).getChildCount() == 4);
         assertEquals("杭州", clickRow(view(city, "ay_city_hot_gv"), 2));
