@@ -128,6 +128,14 @@ public abstract class AppTest {
         return Robolectric.buildActivity(cls).setup().get();
     }
 
+    /** Starts cls with the backend out of reach, so none of the requests it starts is answered. */
+    protected static <T extends Activity> T startOffline(Class<T> cls) {
+        System.setProperty("api.url", "http://127.0.0.1:1/");
+        T a = start(cls);
+        System.setProperty("api.url", server.url());
+        return a;
+    }
+
     protected static <T extends View> T view(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         return activity.findViewById(id);

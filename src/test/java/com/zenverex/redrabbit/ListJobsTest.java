@@ -324,6 +324,11 @@ public class ListJobsTest extends AppTest {
         TeacherInfoActivity paid = detail(TeacherInfoActivity.class, "3", "立即联系");
         assertTrue(texts(paid).contains("13800000003"));
         dials(paid, "ay_teacher_more_bt", "13800000003");
+
+        // Offline no detail comes, and the button does nothing.
+        TeacherInfoActivity offline = startOffline(TeacherInfoActivity.class);
+        tap(offline, "ay_teacher_more_bt");
+        assertEquals(null, shadowOf(offline).getNextStartedActivity());
     }
 
     @Test
@@ -342,5 +347,10 @@ public class ListJobsTest extends AppTest {
         StudentDetailActivity own = detail(StudentDetailActivity.class, "4", "立即联系");
         assertTrue(texts(own).contains("13900000001") && texts(own).contains("老师性别\n不限\n"));
         dials(own, "ay_student_more_bt", "13900000001");
+
+        // Offline no detail comes, and the button does nothing.
+        StudentDetailActivity offline = startOffline(StudentDetailActivity.class);
+        tap(offline, "ay_student_more_bt");
+        assertEquals(null, shadowOf(offline).getNextStartedActivity());
     }
 }

@@ -111,6 +111,17 @@ public class MineJobsTest extends AppTest {
         open(main, "ft_mine_recharge_ll", LoginActivity.class);
     }
 
+    /** Offline the centre never loads: its service and info rows do nothing. */
+    @Test
+    public void centreRowsWaitForTheCentre() {
+        loginAs("13900000001", "123456");
+        MainActivity main = startOffline(MainActivity.class);
+        ((ViewGroup) view(main, "ay_main_tab_ctl")).getChildAt(1).performClick();
+        tap(main, "ft_mine_service_ll");
+        tap(main, "ft_mine_info_ll");
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     /** A token the backend no longer knows (code -1) resets the centre as the exit button does. */
     @Test
     public void unknownTokenResetsCentre() {

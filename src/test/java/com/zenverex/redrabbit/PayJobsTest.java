@@ -178,6 +178,17 @@ public class PayJobsTest extends AppTest {
     }
 
 
+    /** Jobs 1 and 2 offline: with no quote yet, a tap on the coupon row does nothing. */
+    @Test
+    public void f_couponRowWaitsForTheQuote() {
+        PayActivity pay = startOffline(PayActivity.class);
+        tap(pay, "ay_pay_coupon_ll");
+        assertEquals(null, shadowOf(pay).getNextStartedActivity());
+        FindTeacherActivity find = startOffline(FindTeacherActivity.class);
+        tap(find, "ay_find_coupon_ll");
+        assertEquals(null, shadowOf(find).getNextStartedActivity());
+    }
+
     private static String row(ListView list, int i, int id) {
         return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
     }

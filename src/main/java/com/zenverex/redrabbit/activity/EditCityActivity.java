@@ -109,15 +109,18 @@ public class EditCityActivity extends BaseMvpActivity<EditCityPresenter> impleme
                             case "1":
                                 provinceId = id;
                                 nProvinceTv.setText(name);
-                                // A new province invalidates the old city and district ids. A new
-                                // city clears only the district.
+                                // A new province invalidates the old city and district, ids and
+                                // names. A new city clears only the district.
                                 cityId = null;
                                 areaId = null;
+                                nCityTv.setText("");
+                                nAreaTv.setText("");
                                 break;
                             case "2":
                                 cityId = id;
                                 nCityTv.setText(name);
                                 areaId = null;
+                                nAreaTv.setText("");
                                 break;
                             case "3":
                                 areaId = id;

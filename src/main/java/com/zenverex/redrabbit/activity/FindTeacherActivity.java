@@ -153,8 +153,10 @@ public class FindTeacherActivity extends BaseMvpActivity<FindTeacherPresenter> i
         mYearTv.setText(infoBean.getOn_grade());
         mTypeLv.setLabels(infoBean.getTeching_method());
         mClassLv.setLabels(infoBean.getTeach_course());
-        // getCoupon() must not be null here. Only an empty cl_id means no coupon.
+        // getCoupon() must not be null here. Only an empty cl_id means no coupon, and then none is
+        // sent with the payment either.
         if (TextUtils.isEmpty(this.payBean.getCoupon().getCl_id())) {
+            couponId = null;
             mCouponNum.setVisibility(View.GONE);
             mCouponType.setText("未使用");
         } else {
@@ -189,7 +191,11 @@ public class FindTeacherActivity extends BaseMvpActivity<FindTeacherPresenter> i
     protected void onClickSet(int id) {
         switch (id) {
             case R.id.ay_find_coupon_ll:
-                // infoBean is set only in getInfoSuc, so this tap needs a loaded quote.
+                // infoBean is set only in getInfoSuc, so this tap does nothing before a loaded
+                // quote.
+                if (infoBean == null) {
+                    break;
+                }
                 kingData.putData("COUPON_CITY", infoBean.getCity());
                 startAnimActivity(ChooseCouponActivity.class);
                 break;

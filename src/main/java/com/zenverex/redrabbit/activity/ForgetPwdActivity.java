@@ -66,6 +66,14 @@ public class ForgetPwdActivity extends BaseMvpActivity<ForgetPwdPresenter> imple
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void forgetPwdSuc(BaseBean bean) {
         ToastSystemInfo("密码修改成功");
         animFinish();

@@ -29,6 +29,7 @@ import com.zenverex.redrabbit.mvp.contract.MoreStudentContract;
 import com.zenverex.redrabbit.mvp.presenter.MoreStudentPresenter;
 import com.zenverex.redrabbit.utils.TokenUtil;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -201,9 +202,9 @@ public class MoreStudentActivity extends BaseMvpActivity<MoreStudentPresenter> i
             // A refresh clears the no-more-data state so that load-more works again after a filter
             // or keyword change.
             mRefreshRl.setNoMoreData(false);
-            // The list is replaced by whatever arrived, null included. The empty view below covers
-            // both null and empty.
-            studentListBeans = data;
+            // The list is replaced by whatever arrived, an empty one for null, so that later pages
+            // have a list to join. The empty view below covers both.
+            studentListBeans = data == null ? new ArrayList<StudentListBean>() : data;
             initStudentList(studentListBeans);
             if (studentListBeans != null && studentListBeans.size() > 0) {
                 mNoDate.setVisibility(View.GONE);

@@ -29,6 +29,7 @@ import com.zenverex.redrabbit.mvp.contract.MoreTeacherContract;
 import com.zenverex.redrabbit.mvp.presenter.MoreTeacherPresenter;
 import com.zenverex.redrabbit.utils.TokenUtil;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -221,8 +222,9 @@ public class MoreTeacherActivity extends BaseMvpActivity<MoreTeacherPresenter> i
             // Clears the no-more-data state so load-more works again after an earlier page reached
             // the end.
             mRefreshRl.setNoMoreData(false);
-            // Refresh replaces the list reference, so later pages are appended to this new list.
-            this.teacherListBeans = teacherListBeans;
+            // Refresh replaces the list reference (an empty list for null), so later pages are
+            // appended to this new list.
+            this.teacherListBeans = teacherListBeans == null ? new ArrayList<TeacherListBean>() : teacherListBeans;
             initTeacherList(this.teacherListBeans);
             if(this.teacherListBeans!=null && this.teacherListBeans.size()>0){
                 mNoDate.setVisibility(View.GONE);

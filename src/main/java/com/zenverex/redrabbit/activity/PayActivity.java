@@ -135,13 +135,14 @@ public class PayActivity extends BaseMvpActivity<PayPresenter> implements PayCon
         kingData.putData("PAY_MONEY",this.payBean.getPayMoney());
         mTypeLv.setLabels(payBean.getUserInfo().getTeching_method());
         // A coupon with a non-empty cl_id replaces couponId, so the next order uses it. Otherwise
-        // couponId is left as it was and only the labels change.
+        // couponId is cleared, so the order goes without the coupon the quote did not apply.
         if (this.payBean.getCoupon() != null && !TextUtils.isEmpty(this.payBean.getCoupon().getCl_id())) {
             couponId = this.payBean.getCoupon().getCl_id();
             mCouponNum.setVisibility(View.VISIBLE);
             mCouponNum.setText(this.payBean.getCoupon_num() + "张未使用");
             mCouponType.setText("减" + this.payBean.getCoupon().getMoney() + "元");
         } else {
+            couponId = null;
             mCouponNum.setVisibility(View.GONE);
             mCouponType.setText("未使用");
         }
@@ -173,7 +174,11 @@ public class PayActivity extends BaseMvpActivity<PayPresenter> implements PayCon
     protected void onClickSet(int viewId) {
         switch (viewId){
             case R.id.ay_pay_coupon_ll:
-                // Needs infoBean, which is only set once getInfoSuc has run.
+                // Needs infoBean, which is only set once getInfoSuc has run; until then the tap
+                // does nothing.
+                if (infoBean == null) {
+                    break;
+                }
                 kingData.putData("COUPON_CITY",infoBean.getCity());
                 startAnimActivity(ChooseCouponActivity.class);
                 break;

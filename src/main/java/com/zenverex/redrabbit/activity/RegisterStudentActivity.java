@@ -106,6 +106,14 @@ public class RegisterStudentActivity extends BaseMvpActivity<RegisterStudentPres
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void getCourseListSuc(List<MajorBean> beans) {

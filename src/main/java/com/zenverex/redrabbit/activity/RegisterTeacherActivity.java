@@ -99,6 +99,14 @@ public class RegisterTeacherActivity extends BaseMvpActivity<RegisterTeacherPres
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void getTopGradeSuc(List<GradeBean> beans) {
         this.gradeBeans = beans;
         initGradeLv(gradeBeans);

@@ -200,6 +200,8 @@ public class SplashActivity extends BaseActivity {
         // The flag is cleared before the delayed switch, so even if the user leaves early, the
         // next launch skips the guide.
         SPrefUtil.Function.putData(SPrefUtil.Key.ISFIRST, false);
+        // A second tap on enter restarts the delay instead of queuing a second switch.
+        handler.removeCallbacksAndMessages(null);
         if (TokenUtil.hasToken()) {
             // The delay of 1000 ms keeps the welcome screen visible for one second.
             handler.sendEmptyMessageDelayed(0, 1000L);
@@ -259,6 +261,13 @@ public class SplashActivity extends BaseActivity {
         }).setMargin(20).setOutCancel(false).show(getSupportFragmentManager());
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A screen left during the delay opens nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     protected int loadLayout() {

@@ -116,10 +116,14 @@ public class StudentDetailActivity extends BaseMvpActivity<StudentDetailPresente
     protected void onClickSet(int id) {
         if (id == R.id.ay_student_more_bt) {
             // Login is checked first. can_see is then read from the most recently loaded detail,
-            // so after a payment reload the button calls instead of prompting.
+            // so after a payment reload the button calls instead of prompting. Before the first
+            // detail has loaded the tap does nothing.
             isLoginOk(new OnLoginComplete() {
                 @Override
                 public void onLoginFinish() {
+                    if (detailBean == null) {
+                        return;
+                    }
                     if (detailBean.getCan_see() == 1) {
                         CallUtil.callPhone(mContext, userInfoBean.getMobile());
                     } else {

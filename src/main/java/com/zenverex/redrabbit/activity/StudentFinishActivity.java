@@ -196,19 +196,22 @@ public class StudentFinishActivity extends BaseMvpActivity<StudentFinishPresente
         AreaDialog.newInstance(beans).setOnAreaClick(new AreaDialog.OnAreaClick() {
             @Override
             public void onAreaBack(View v, BaseNiceDialog dialog, String textStr, String code) {
-                // Picking a higher level clears the ids below it, so a city or area from the
-                // previous parent is never submitted with the new one.
+                // Picking a higher level clears the ids and names below it, so a city or area from
+                // the previous parent is never submitted with the new one.
                 switch (level) {
                     case "1":
                         provinceId = code;
                         nProvinceTv.setText(textStr);
                         cityId = null;
                         areaId = null;
+                        nCityTv.setText("");
+                        nAreaTv.setText("");
                         break;
                     case "2":
                         cityId = code;
                         nCityTv.setText(textStr);
                         areaId = null;
+                        nAreaTv.setText("");
                         break;
                     case "3":
                         areaId = code;

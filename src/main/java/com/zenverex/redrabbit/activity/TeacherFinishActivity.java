@@ -222,19 +222,22 @@ public class TeacherFinishActivity extends BaseMvpActivity<TeacherFinishPresente
         AreaDialog.newInstance(beans).setOnAreaClick(new AreaDialog.OnAreaClick() {
             @Override
             public void onAreaBack(View v, BaseNiceDialog dialog, String textStr, String code) {
-                // Picking a higher level clears the ids below it, so an area from the previous
-                // province or city is never submitted.
+                // Picking a higher level clears the ids and names below it, so an area from the
+                // previous province or city is never submitted.
                 switch (level) {
                     case "1":
                         provinceId = code;
                         nProvinceTv.setText(textStr);
                         cityId = null;
                         areaId = null;
+                        nCityTv.setText("");
+                        nAreaTv.setText("");
                         break;
                     case "2":
                         cityId = code;
                         nCityTv.setText(textStr);
                         areaId = null;
+                        nAreaTv.setText("");
                         break;
                     case "3":
                         areaId = code;

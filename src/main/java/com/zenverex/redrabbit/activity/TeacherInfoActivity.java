@@ -185,8 +185,12 @@ public class TeacherInfoActivity extends BaseMvpActivity<TeacherInfoPresenter> i
                 isLoginOk(new OnLoginComplete() {
                     @Override
                     public void onLoginFinish() {
-                        // Uses the most recently loaded detail. A visible number is called
-                        // directly, otherwise the payment prompt opens.
+                        // Uses the most recently loaded detail, and does nothing before the
+                        // first. A visible number is called directly, otherwise the payment prompt
+                        // opens.
+                        if (detailBean == null) {
+                            return;
+                        }
                         if (detailBean.getCan_see() == 1) {
                             CallUtil.callPhone(mContext, detailBean.getMobile());
                         } else {

@@ -123,10 +123,13 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
                 break;
             case R.id.ft_mine_service_ll:
                 // Like the other rows, this one is gated by login. The number comes from the last
-                // loaded centerBean.
+                // loaded centerBean; before the first load the tap does nothing.
                 isLoginOk(new OnLoginComplete() {
                     @Override
                     public void onLoginFinish() {
+                        if (centerBean == null) {
+                            return;
+                        }
                         CallUtil.callPhone(mContext, centerBean.getService_phone());
                     }
                 });
@@ -144,7 +147,10 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
                     @Override
                     public void onLoginFinish() {
                         // User type 1 opens the teacher editor. Any other value opens the student
-                        // editor.
+                        // editor. Before the user center has loaded the tap does nothing.
+                        if (infoBean == null) {
+                            return;
+                        }
                         if (infoBean.getUser_type() != 1) {
                             //学生
                             startAnimActivity(EditStudentActivity.class);
