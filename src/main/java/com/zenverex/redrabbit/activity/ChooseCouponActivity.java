@@ -12,6 +12,7 @@ import com.zenverex.redrabbit.bean.CouponBean;
 import com.zenverex.redrabbit.event.ChooseCouponEvent;
 import com.zenverex.redrabbit.mvp.contract.ChooseCouponContract;
 import com.zenverex.redrabbit.mvp.presenter.ChooseCouponPresenter;
+import com.zenverex.redrabbit.utils.JackKey;
 import com.zenverex.redrabbit.utils.TokenUtil;
 
 import java.util.List;
@@ -33,7 +34,7 @@ public class ChooseCouponActivity extends BaseMvpActivity<ChooseCouponPresenter>
         initTitle("选择优惠券");
 
         // The coupon query is limited to the city stored under "COUPON_CITY".
-        city = kingData.getData("COUPON_CITY");
+        city = kingData.getData(JackKey.COUPON_CITY);
 
         mPresenter.conditionCoupon(TokenUtil.getToken(), city, mContext);
     }

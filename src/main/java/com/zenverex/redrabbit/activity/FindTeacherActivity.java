@@ -28,6 +28,7 @@ import com.zenverex.redrabbit.event.ChooseCouponEvent;
 import com.zenverex.redrabbit.event.PaySucEvent;
 import com.zenverex.redrabbit.mvp.contract.FindTeacherContract;
 import com.zenverex.redrabbit.mvp.presenter.FindTeacherPresenter;
+import com.zenverex.redrabbit.utils.JackKey;
 import com.zenverex.redrabbit.utils.SexUtils;
 import com.zenverex.redrabbit.utils.TokenUtil;
 
@@ -123,7 +124,7 @@ public class FindTeacherActivity extends BaseMvpActivity<FindTeacherPresenter> i
     protected void init() {
         super.init();
         initTitle("招聘老师");
-        userId = kingData.getData("USER_ID");
+        userId = kingData.getData(JackKey.USER_ID);
         msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         // couponId is null on the first quote. getInfoSuc then adopts the coupon the server
         // returns.
@@ -149,7 +150,7 @@ public class FindTeacherActivity extends BaseMvpActivity<FindTeacherPresenter> i
         mNameTv.setText(infoBean.getUsername() + "(" + infoBean.getSurname() + ")");
         SexUtils.setSexImg(mNameTv, infoBean.getGender());
         mPriceTv.setText("¥ " + this.payBean.getPayMoney());
-        kingData.putData("PAY_MONEY", this.payBean.getPayMoney());
+        kingData.putData(JackKey.PAY_MONEY, this.payBean.getPayMoney());
         mYearTv.setText(infoBean.getOn_grade());
         mTypeLv.setLabels(infoBean.getTeching_method());
         mClassLv.setLabels(infoBean.getTeach_course());
@@ -176,7 +177,7 @@ public class FindTeacherActivity extends BaseMvpActivity<FindTeacherPresenter> i
     @Override
     public void balancePaySuc(BalancePayBean bean) {
         // The paid amount is stored before the result screen opens.
-        kingData.putData("PAY_MONEY", bean.getPay_money());
+        kingData.putData(JackKey.PAY_MONEY, bean.getPay_money());
         EventBus.getDefault().post(new PaySucEvent());
         startAnimActivity(RechargeSucActivity.class);
         animFinish();
@@ -196,7 +197,7 @@ public class FindTeacherActivity extends BaseMvpActivity<FindTeacherPresenter> i
                 if (infoBean == null) {
                     break;
                 }
-                kingData.putData("COUPON_CITY", infoBean.getCity());
+                kingData.putData(JackKey.COUPON_CITY, infoBean.getCity());
                 startAnimActivity(ChooseCouponActivity.class);
                 break;
             case R.id.ay_find_zhi_ll:
@@ -220,7 +221,7 @@ public class FindTeacherActivity extends BaseMvpActivity<FindTeacherPresenter> i
             case R.id.ay_find_pay_tv:
                 // This is stored before the method check, so it is written even when no method is
                 // chosen.
-                kingData.putData("PAY_TYPE", "1");
+                kingData.putData(JackKey.PAY_TYPE, "1");
                 // payType stays 0 until a method row is tapped. The same code, 1, 2 or 3, is
                 // passed to the presenter.
                 switch (payType) {

@@ -27,6 +27,7 @@ import com.zenverex.redrabbit.bean.MajorBean;
 import com.zenverex.redrabbit.bean.StudentListBean;
 import com.zenverex.redrabbit.mvp.contract.MoreStudentContract;
 import com.zenverex.redrabbit.mvp.presenter.MoreStudentPresenter;
+import com.zenverex.redrabbit.utils.JackKey;
 import com.zenverex.redrabbit.utils.TokenUtil;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class MoreStudentActivity extends BaseMvpActivity<MoreStudentPresenter> i
 
         // The keyword has to be in the search box before the first getOnePage, because getKeyword
         // reads the EditText rather than the keyword field.
-        keyword = kingData.getData("KEYWORD");
+        keyword = kingData.getData(JackKey.KEYWORD);
         mSearchEt.setText(keyword);
 
         // Both codes must be set before any presenter call below, since every request passes them.
@@ -442,7 +443,7 @@ public class MoreStudentActivity extends BaseMvpActivity<MoreStudentPresenter> i
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The detail screen receives the chosen user through kingData, so the USER_ID
                 // value must be stored before the activity is started.
-                kingData.putData("USER_ID", studentListBeans.get(i).getUser_id());
+                kingData.putData(JackKey.USER_ID, studentListBeans.get(i).getUser_id());
                 startAnimActivity(StudentDetailActivity.class);
             }
         });

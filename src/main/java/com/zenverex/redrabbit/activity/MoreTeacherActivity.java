@@ -27,6 +27,7 @@ import com.zenverex.redrabbit.bean.MajorBean;
 import com.zenverex.redrabbit.bean.TeacherListBean;
 import com.zenverex.redrabbit.mvp.contract.MoreTeacherContract;
 import com.zenverex.redrabbit.mvp.presenter.MoreTeacherPresenter;
+import com.zenverex.redrabbit.utils.JackKey;
 import com.zenverex.redrabbit.utils.TokenUtil;
 
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class MoreTeacherActivity extends BaseMvpActivity<MoreTeacherPresenter> i
         super.init();
         // The keyword goes into the search box before the first fetch because every request reads
         // the keyword back from the box, not from this field.
-        keyword = kingData.getData("KEYWORD");
+        keyword = kingData.getData(JackKey.KEYWORD);
         mSearchEt.setText(keyword);
         adcode = TokenUtil.getChooseCode();
         cityCode = TokenUtil.getAdCode();
@@ -493,7 +494,7 @@ public class MoreTeacherActivity extends BaseMvpActivity<MoreTeacherPresenter> i
         mListLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                kingData.putData("USER_ID", teacherListBeans.get(position).getUser_id());
+                kingData.putData(JackKey.USER_ID, teacherListBeans.get(position).getUser_id());
                 startAnimActivity(TeacherInfoActivity.class);
             }
         });

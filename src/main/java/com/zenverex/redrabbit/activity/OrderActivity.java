@@ -14,6 +14,7 @@ import com.zenverex.redrabbit.base.BaseMvpActivity;
 import com.zenverex.redrabbit.bean.OrderBean;
 import com.zenverex.redrabbit.mvp.contract.OrderContract;
 import com.zenverex.redrabbit.mvp.presenter.OrderPresenter;
+import com.zenverex.redrabbit.utils.JackKey;
 import com.zenverex.redrabbit.utils.TokenUtil;
 
 import java.util.List;
@@ -115,13 +116,13 @@ public class OrderActivity extends BaseMvpActivity<OrderPresenter> implements Or
         orderAdapter.setOnItemClickListener(new OrderAdapter.OnItemTypeListener() {
             @Override
             public void onStudentClick(View v, int position, String id) {
-                kingData.putData("USER_ID", id);
+                kingData.putData(JackKey.USER_ID, id);
                 startAnimActivity(StudentDetailActivity.class);
             }
 
             @Override
             public void onTeacherClick(View v, int position, String id) {
-                kingData.putData("USER_ID", id);
+                kingData.putData(JackKey.USER_ID, id);
                 startAnimActivity(TeacherInfoActivity.class);
             }
         });

@@ -28,6 +28,7 @@ import com.zenverex.redrabbit.event.ChooseCouponEvent;
 import com.zenverex.redrabbit.event.PaySucEvent;
 import com.zenverex.redrabbit.mvp.contract.PayContract;
 import com.zenverex.redrabbit.mvp.presenter.PayPresenter;
+import com.zenverex.redrabbit.utils.JackKey;
 import com.zenverex.redrabbit.utils.SexUtils;
 import com.zenverex.redrabbit.utils.TokenUtil;
 
@@ -90,7 +91,7 @@ public class PayActivity extends BaseMvpActivity<PayPresenter> implements PayCon
     protected void init() {
         super.init();
         initTitle("支付");
-        userId = kingData.getData("USER_ID");
+        userId = kingData.getData(JackKey.USER_ID);
         msgApi = WXAPIFactory.createWXAPI(this,"YOUR_WECHAT_APP_ID");
         // The first quote is requested while couponId is still null.
         mPresenter.beforePay(TokenUtil.getToken(),userId,couponId,mContext);
@@ -132,7 +133,7 @@ public class PayActivity extends BaseMvpActivity<PayPresenter> implements PayCon
         mNameTv.setText(infoBean.getUsername() + "(" + infoBean.getSurname() + ")");
         SexUtils.setSexImg(mNameTv,infoBean.getGender());
         mPriceTv.setText("¥ "+this.payBean.getPayMoney());
-        kingData.putData("PAY_MONEY",this.payBean.getPayMoney());
+        kingData.putData(JackKey.PAY_MONEY,this.payBean.getPayMoney());
         mTypeLv.setLabels(payBean.getUserInfo().getTeching_method());
         // A coupon with a non-empty cl_id replaces couponId, so the next order uses it. Otherwise
         // couponId is cleared, so the order goes without the coupon the quote did not apply.
@@ -159,7 +160,7 @@ public class PayActivity extends BaseMvpActivity<PayPresenter> implements PayCon
      */
     @Override
     public void balancePaySuc(BalancePayBean bean) {
-        kingData.putData("PAY_MONEY",bean.getPay_money());
+        kingData.putData(JackKey.PAY_MONEY,bean.getPay_money());
         EventBus.getDefault().post(new PaySucEvent());
         startAnimActivity(RechargeSucActivity.class);
         animFinish();
@@ -179,7 +180,7 @@ public class PayActivity extends BaseMvpActivity<PayPresenter> implements PayCon
                 if (infoBean == null) {
                     break;
                 }
-                kingData.putData("COUPON_CITY",infoBean.getCity());
+                kingData.putData(JackKey.COUPON_CITY,infoBean.getCity());
                 startAnimActivity(ChooseCouponActivity.class);
                 break;
             case R.id.ay_pay_zhi_ll:
@@ -204,7 +205,7 @@ public class PayActivity extends BaseMvpActivity<PayPresenter> implements PayCon
             case R.id.ay_pay_pay_tv:
                 // Written before payType is checked, so it is set even when no method is chosen.
                 // It makes RechargeSucActivity show the order-style buttons.
-                kingData.putData("PAY_TYPE","1");
+                kingData.putData(JackKey.PAY_TYPE,"1");
                 switch (payType){
                     case 1:
                         mPresenter.payZhiOrder(TokenUtil.getToken(),userId,1,couponId,mContext);

@@ -29,6 +29,7 @@ import com.zenverex.redrabbit.bean.WxBean;
 import com.zenverex.redrabbit.event.RechargeSucEvent;
 import com.zenverex.redrabbit.mvp.contract.RechargeContract;
 import com.zenverex.redrabbit.mvp.presenter.RechargePresenter;
+import com.zenverex.redrabbit.utils.JackKey;
 import com.zenverex.redrabbit.utils.TokenUtil;
 
 import java.util.List;
@@ -136,17 +137,17 @@ public class RechargeActivity extends BaseMvpActivity<RechargePresenter> impleme
                     break;
                 }
                 // Tells RechargeSucActivity to show the balance-style buttons.
-                kingData.putData("PAY_TYPE","2");
+                kingData.putData(JackKey.PAY_TYPE,"2");
                 switch (payType){
                     case 1:
                         mPresenter.rechargeZhi(TokenUtil.getToken(),listsBeans.get(currentIndex).getMoney(),listsBeans.get(currentIndex).getGive_money(),payType,mContext);
                         // Records the selected money, not give_money, for the success screen. It
                         // is stored when the order is requested, before payment has finished.
-                        kingData.putData("PAY_MONEY",listsBeans.get(currentIndex).getMoney());
+                        kingData.putData(JackKey.PAY_MONEY,listsBeans.get(currentIndex).getMoney());
                         break;
                     case 2:
                         mPresenter.rechargeWx(TokenUtil.getToken(),listsBeans.get(currentIndex).getMoney(),listsBeans.get(currentIndex).getGive_money(),payType,mContext);
-                        kingData.putData("PAY_MONEY",listsBeans.get(currentIndex).getMoney());
+                        kingData.putData(JackKey.PAY_MONEY,listsBeans.get(currentIndex).getMoney());
                         break;
                     default:
                         ToastSystemInfo("请选择支付方式");

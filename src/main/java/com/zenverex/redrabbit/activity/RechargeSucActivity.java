@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.zenverex.redrabbit.R;
 import com.zenverex.redrabbit.base.BaseActivity;
+import com.zenverex.redrabbit.utils.JackKey;
 
 /**
  * Result screen shared by order payment and top-up. It reads the PAY_TYPE and PAY_MONEY that the
@@ -31,7 +32,7 @@ public class RechargeSucActivity extends BaseActivity {
     @Override
     protected void init() {
         super.init();
-        payType = kingData.getData("PAY_TYPE");
+        payType = kingData.getData(JackKey.PAY_TYPE);
         // "1" comes from PayActivity and "2" from RechargeActivity. Any other value keeps the
         // layout's own texts and image.
         switch (payType){
@@ -47,7 +48,7 @@ public class RechargeSucActivity extends BaseActivity {
                 break;
         }
         initTitle("支付结果");
-        mMoneyTv.setText("¥ "+kingData.getData("PAY_MONEY"));
+        mMoneyTv.setText("¥ "+kingData.getData(JackKey.PAY_MONEY));
     }
 
 

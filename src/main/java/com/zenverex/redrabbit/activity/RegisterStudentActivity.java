@@ -21,6 +21,7 @@ import com.zenverex.redrabbit.dialog.ClassDialog;
 import com.zenverex.redrabbit.event.PerfectSucEvent;
 import com.zenverex.redrabbit.mvp.contract.RegisterStudentContract;
 import com.zenverex.redrabbit.mvp.presenter.RegisterStudentPresenter;
+import com.zenverex.redrabbit.utils.JackKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,7 @@ public class RegisterStudentActivity extends BaseMvpActivity<RegisterStudentPres
      */
     @Subscribe    // eventBus注册
     public void onEventMainThread(PerfectSucEvent event) {
-        kingData.remove("TEMP_TOKEN");
+        kingData.remove(JackKey.TEMP_TOKEN);
         animFinish();
     }
 
@@ -133,7 +134,7 @@ public class RegisterStudentActivity extends BaseMvpActivity<RegisterStudentPres
     public void registerSuc(RegisterBean bean) {
         ToastSystemInfo("注册成功，请完善信息");
         // The token is kept under TEMP_TOKEN and is removed again when PerfectSucEvent arrives.
-        kingData.putData("TEMP_TOKEN", bean.getToken());
+        kingData.putData(JackKey.TEMP_TOKEN, bean.getToken());
         startAnimActivity(StudentFinishActivity.class);
     }
 

@@ -17,6 +17,7 @@ import com.zenverex.redrabbit.bean.RegisterBean;
 import com.zenverex.redrabbit.event.PerfectSucEvent;
 import com.zenverex.redrabbit.mvp.contract.RegisterTeacherContract;
 import com.zenverex.redrabbit.mvp.presenter.RegisterTeacherPresenter;
+import com.zenverex.redrabbit.utils.JackKey;
 
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class RegisterTeacherActivity extends BaseMvpActivity<RegisterTeacherPres
 
     @Subscribe    // eventBus注册
     public void onEventMainThread(PerfectSucEvent event) {
-        kingData.remove("TEMP_TOKEN");
+        kingData.remove(JackKey.TEMP_TOKEN);
         animFinish();
     }
 
@@ -123,7 +124,7 @@ public class RegisterTeacherActivity extends BaseMvpActivity<RegisterTeacherPres
         ToastSystemInfo("注册成功，请完善信息");
         // The token is kept under TEMP_TOKEN for the next screen and is removed when
         // PerfectSucEvent arrives.
-        kingData.putData("TEMP_TOKEN", bean.getToken());
+        kingData.putData(JackKey.TEMP_TOKEN, bean.getToken());
         startAnimActivity(TeacherFinishActivity.class);
     }
 

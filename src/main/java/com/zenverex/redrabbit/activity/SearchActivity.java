@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.zenverex.redrabbit.R;
 import com.zenverex.redrabbit.base.BaseActivity;
+import com.zenverex.redrabbit.utils.JackKey;
 
 /**
  * Takes a keyword and opens either the teacher or the student result screen.
@@ -35,7 +36,7 @@ public class SearchActivity extends BaseActivity {
                 } else {
                     // Both buttons write the same KEYWORD entry, so each search replaces the
                     // previous keyword before the result screen opens.
-                    kingData.putData("KEYWORD", getEdit());
+                    kingData.putData(JackKey.KEYWORD, getEdit());
                     startAnimActivity(MoreTeacherActivity.class);
                 }
                 break;
@@ -44,7 +45,7 @@ public class SearchActivity extends BaseActivity {
                 if (getEdit().isEmpty()) {
                     ToastSystemInfo("请输入学生姓名");
                 } else {
-                    kingData.putData("KEYWORD", getEdit());
+                    kingData.putData(JackKey.KEYWORD, getEdit());
                     startAnimActivity(MoreStudentActivity.class);
                 }
                 break;

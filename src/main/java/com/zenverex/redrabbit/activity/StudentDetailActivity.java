@@ -17,6 +17,7 @@ import com.zenverex.redrabbit.event.PaySucEvent;
 import com.zenverex.redrabbit.mvp.contract.StudentDetailContract;
 import com.zenverex.redrabbit.mvp.presenter.StudentDetailPresenter;
 import com.zenverex.redrabbit.utils.CallUtil;
+import com.zenverex.redrabbit.utils.JackKey;
 import com.zenverex.redrabbit.utils.SexUtils;
 import com.zenverex.redrabbit.utils.TokenUtil;
 
@@ -58,7 +59,7 @@ public class StudentDetailActivity extends BaseMvpActivity<StudentDetailPresente
         super.init();
         initTitle("需求详情");
         // The same userId is reused for the initial load and for every reload after payment.
-        userId = kingData.getData("USER_ID");
+        userId = kingData.getData(JackKey.USER_ID);
         mPresenter.studentDetail(TokenUtil.getToken(), userId, mContext);
     }
 

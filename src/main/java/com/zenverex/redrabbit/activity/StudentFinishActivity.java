@@ -18,6 +18,7 @@ import com.zenverex.redrabbit.dialog.AreaDialog;
 import com.zenverex.redrabbit.event.PerfectSucEvent;
 import com.zenverex.redrabbit.mvp.contract.StudentFinishContract;
 import com.zenverex.redrabbit.mvp.presenter.StudentFinishPresenter;
+import com.zenverex.redrabbit.utils.JackKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class StudentFinishActivity extends BaseMvpActivity<StudentFinishPresente
         super.init();
 
         // Temporary token read once here and passed unchanged to the submit call.
-        tempToken = kingData.getData("TEMP_TOKEN");
+        tempToken = kingData.getData(JackKey.TEMP_TOKEN);
 
         // Both lists load up front. The age field stays inert until the age list has arrived.
         mPresenter.teachingMethod(mContext);

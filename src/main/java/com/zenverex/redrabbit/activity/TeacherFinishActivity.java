@@ -20,6 +20,7 @@ import com.zenverex.redrabbit.dialog.AreaDialog;
 import com.zenverex.redrabbit.event.PerfectSucEvent;
 import com.zenverex.redrabbit.mvp.contract.TeacherFinishContract;
 import com.zenverex.redrabbit.mvp.presenter.TeacherFinishPresenter;
+import com.zenverex.redrabbit.utils.JackKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +75,7 @@ public class TeacherFinishActivity extends BaseMvpActivity<TeacherFinishPresente
         // Built once with the empty list, so the grid exists before any picture is chosen.
         initGrid(mPaths);
 
-        tempToken = kingData.getData("TEMP_TOKEN");
+        tempToken = kingData.getData(JackKey.TEMP_TOKEN);
         mPresenter.teachingMethod(mContext);
 
     }

@@ -23,6 +23,7 @@ import com.zenverex.redrabbit.event.PaySucEvent;
 import com.zenverex.redrabbit.mvp.contract.TeacherInfoContract;
 import com.zenverex.redrabbit.mvp.presenter.TeacherInfoPresenter;
 import com.zenverex.redrabbit.utils.CallUtil;
+import com.zenverex.redrabbit.utils.JackKey;
 import com.zenverex.redrabbit.utils.SexUtils;
 import com.zenverex.redrabbit.utils.TokenUtil;
 
@@ -67,7 +68,7 @@ public class TeacherInfoActivity extends BaseMvpActivity<TeacherInfoPresenter> i
         super.init();
         initTitle("老师资料");
         // The id of the teacher to show, read from kingData. Both requests below use it.
-        userId = kingData.getData("USER_ID");
+        userId = kingData.getData(JackKey.USER_ID);
         mPresenter.teacherDetail(TokenUtil.getToken(), userId, mContext);
         mPresenter.getBanner(userId, mContext);
     }

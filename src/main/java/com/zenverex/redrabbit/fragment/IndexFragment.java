@@ -31,6 +31,7 @@ import com.zenverex.redrabbit.event.FileLocationEvent;
 import com.zenverex.redrabbit.event.LocationEvent;
 import com.zenverex.redrabbit.mvp.contract.IndexContract;
 import com.zenverex.redrabbit.mvp.presenter.IndexPresenter;
+import com.zenverex.redrabbit.utils.JackKey;
 import com.zenverex.redrabbit.utils.TokenUtil;
 
 import java.util.ArrayList;
@@ -182,19 +183,19 @@ public class IndexFragment extends BaseMvpFragment<IndexPresenter> implements In
             case R.id.ft_index_two_iv:
                 // The image and the "more" row open the same screen. Both first reset KEYWORD to
                 // empty.
-                kingData.putData("KEYWORD", "");
+                kingData.putData(JackKey.KEYWORD, "");
                 startAnimActivity(MoreStudentActivity.class);
                 break;
             case R.id.ft_index_student_more:
-                kingData.putData("KEYWORD", "");
+                kingData.putData(JackKey.KEYWORD, "");
                 startAnimActivity(MoreStudentActivity.class);
                 break;
             case R.id.ft_index_one_iv:
-                kingData.putData("KEYWORD", "");
+                kingData.putData(JackKey.KEYWORD, "");
                 startAnimActivity(MoreTeacherActivity.class);
                 break;
             case R.id.ft_index_teacher_more:
-                kingData.putData("KEYWORD", "");
+                kingData.putData(JackKey.KEYWORD, "");
                 startAnimActivity(MoreTeacherActivity.class);
                 break;
             case R.id.ft_index_search_ll:
@@ -220,7 +221,7 @@ public class IndexFragment extends BaseMvpFragment<IndexPresenter> implements In
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The id is stored before the activity starts, so it is in place when the next
                 // screen opens.
-                kingData.putData("USER_ID", IndexFragment.this.teacherListBeans.get(position).getUser_id());
+                kingData.putData(JackKey.USER_ID, IndexFragment.this.teacherListBeans.get(position).getUser_id());
                 startAnimActivity(TeacherInfoActivity.class);
             }
         });
@@ -236,7 +237,7 @@ public class IndexFragment extends BaseMvpFragment<IndexPresenter> implements In
         mStudentLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                kingData.putData("USER_ID", IndexFragment.this.studentListBeans.get(position).getUser_id());
+                kingData.putData(JackKey.USER_ID, IndexFragment.this.studentListBeans.get(position).getUser_id());
                 startAnimActivity(StudentDetailActivity.class);
             }
         });
