@@ -7,24 +7,24 @@ import java.lang.ref.WeakReference;
  */
 public abstract class BasePresenter<V extends IView> implements IPresenter {
 
-    private WeakReference actReference;
+    private WeakReference viewReference;
 
     @Override
     public void attachView(IView iView) {
-        actReference = new WeakReference(iView);
+        viewReference = new WeakReference(iView);
     }
 
     @Override
     public void detachView() {
-        if (actReference != null) {
-            actReference.clear();
-            actReference = null;
+        if (viewReference != null) {
+            viewReference.clear();
+            viewReference = null;
         }
     }
 
     @Override
     public V getIView() {
         // Returns null if the view has been collected. The cast to V is unchecked.
-        return (V) actReference.get();
+        return (V) viewReference.get();
     }
 }

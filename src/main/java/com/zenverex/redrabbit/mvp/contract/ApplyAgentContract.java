@@ -21,7 +21,7 @@ public class ApplyAgentContract {
 
     public interface Presenter {
 
-        void applyAgent(String userId, String name, String phone, Context context);
+        void applyAgent(String token, String name, String phone, Context context);
 
     }
 

@@ -7,7 +7,7 @@ import com.zenverex.redrabbit.bean.CouponBean;
 import java.util.List;
 
 /**
- * The amount is passed as a String, so its format is set by the caller.
+ * The city is passed as a String, so its format is set by the caller.
  */
 public class ChooseCouponContract {
 
@@ -19,7 +19,7 @@ public class ChooseCouponContract {
 
     public interface Presenter {
 
-        void conditionCoupon(String orderId, String amount, Context context);
+        void conditionCoupon(String token, String city, Context context);
 
     }
 

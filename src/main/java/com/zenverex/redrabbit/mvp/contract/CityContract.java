@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zenverex.redrabbit.bean.CityBean;
 
 /**
- * The location is a single String, and getCitySuc receives one CityBean rather than a list.
+ * The ad code is a single String, and getCitySuc receives one CityBean rather than a list.
  */
 public class CityContract {
 
@@ -17,7 +17,7 @@ public class CityContract {
 
     public interface Presenter {
 
-        void getCity(String location, Context context);
+        void getCity(String adCode, Context context);
 
     }
 

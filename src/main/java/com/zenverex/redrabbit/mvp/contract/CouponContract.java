@@ -7,7 +7,7 @@ import com.zenverex.redrabbit.bean.CouponBean;
 import java.util.List;
 
 /**
- * The status is a String but the page is an int. The result is a plain list.
+ * The token is a String but the status is an int. The result is a plain list.
  */
 public class CouponContract {
 
@@ -19,7 +19,7 @@ public class CouponContract {
 
     public interface Presenter {
 
-        void getCouponList(String status, int page, Context context);
+        void getCouponList(String token, int status, Context context);
 
     }
 

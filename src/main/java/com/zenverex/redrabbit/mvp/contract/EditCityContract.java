@@ -7,7 +7,7 @@ import com.zenverex.redrabbit.bean.AreaBean;
 import java.util.List;
 
 /**
- * getAreaLists takes a free-form key String and answers with a list of AreaBean.
+ * getAreaLists takes a parent id String and answers with a list of AreaBean.
  */
 public class EditCityContract {
 
@@ -18,7 +18,7 @@ public class EditCityContract {
     }
 
     public interface Presenter {
-        void getAreaLists(String key, Context context);
+        void getAreaLists(String parentId, Context context);
     }
 
 }

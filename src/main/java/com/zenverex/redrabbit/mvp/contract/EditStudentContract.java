@@ -32,7 +32,7 @@ public class EditStudentContract {
 
     public interface Presenter {
 
-        void getStudentInfo(String userId, Context context);
+        void getStudentInfo(String token, Context context);
 
         void getAgeList(Context context);
 
@@ -41,9 +41,9 @@ public class EditStudentContract {
         void getCourseList(Context context);
 
         /**
-         * Only name, grades and money are sent. Unlike getStudentInfo, no user id is passed.
+         * Sends one field and its value, with the token as in getStudentInfo.
          */
-        void editStudentInfo(String name, String grades, String money, Context context);
+        void editStudentInfo(String token, String field, String value, Context context);
 
         void teachingMethod(Context context);
 

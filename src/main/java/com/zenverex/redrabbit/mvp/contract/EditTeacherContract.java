@@ -33,21 +33,21 @@ public class EditTeacherContract {
 
     public interface Presenter {
 
-        void getTeacherInfo(String userId, Context context);
+        void getTeacherInfo(String token, Context context);
 
         void getTopGrade(Context context);
 
         void getCourseList(Context context);
 
         /**
-         * Unlike getTeacherInfo and editCertificate, this call takes no user id.
+         * Sends one field and its value with the token; onCity may be null.
          */
-        void editTeacherInfo(String courseId, String gradeId, String realName, String school, Context context);
+        void editTeacherInfo(String token, String field, String value, String onCity, Context context);
 
         /**
-         * Sends a File together with the user id and certificate id.
+         * Sends a File together with the token and image id.
          */
-        void editCertificate(String userId, String certificateId, File file, Context context);
+        void editCertificate(String token, String imgId, File file, Context context);
 
         void teachingMethod(Context context);
 

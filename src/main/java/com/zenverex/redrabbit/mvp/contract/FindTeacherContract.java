@@ -27,20 +27,20 @@ public class FindTeacherContract {
 
     public interface Presenter {
 
-        void beforePay(String courseId, String times, String userId, Context context);
+        void beforePay(String token, String userId, String couponId, Context context);
 
         /**
-         * All three pay calls share one parameter list. The amount is a String and payType is an
+         * All three pay calls share one parameter list. The userId is a String and payType is an
          * int.
          */
-        void payBalanceOrder(String orderId, String amount, int payType,
-                             String payPassword, Context context);
+        void payBalanceOrder(String token, String userId, int payType,
+                             String couponId, Context context);
 
-        void payWxOrder(String orderId, String amount, int payType,
-                        String payPassword, Context context);
+        void payWxOrder(String token, String userId, int payType,
+                        String couponId, Context context);
 
-        void payZhiOrder(String orderId, String amount, int payType,
-                         String payPassword, Context context);
+        void payZhiOrder(String token, String userId, int payType,
+                         String couponId, Context context);
 
     }
 

@@ -12,7 +12,7 @@ public class IndexContract {
 
     public interface View {
 
-        void getBannerSuc(IndexBannerBean bannerBeans);
+        void getBannerSuc(IndexBannerBean bannerBean);
 
         void getListSuc(IndexListBean listBean);
 
@@ -23,9 +23,9 @@ public class IndexContract {
         void getIndexBanner(Context context);
 
         /**
-         * Coordinates are passed as Strings, not numbers.
+         * Area codes are passed as Strings, not numbers.
          */
-        void getIndexList(String latitude, String longitude, Context context);
+        void getIndexList(String adCode, String cityCode, Context context);
 
     }
 

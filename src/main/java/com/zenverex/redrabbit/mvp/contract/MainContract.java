@@ -17,9 +17,9 @@ public class MainContract {
     public interface Presenter {
 
         /**
-         * Sends a File along with the user id.
+         * Sends a File along with the token.
          */
-        void setHeadImg(String userId, File file, Context context);
+        void setHeadImg(String token, File file, Context context);
 
     }
 

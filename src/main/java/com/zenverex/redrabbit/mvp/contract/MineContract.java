@@ -17,7 +17,7 @@ public class MineContract {
      */
     public interface Presenter {
 
-        void userCenter(String userId, Context context);
+        void userCenter(String token, Context context);
 
     }
 

@@ -10,7 +10,7 @@ import com.zenverex.redrabbit.bean.StudentListBean;
 import java.util.List;
 
 /**
- * Unlike MoreTeacherContract, getList here takes no user id or gender.
+ * Unlike MoreTeacherContract, getList here takes no gender or age type.
  */
 public class MoreStudentContract {
 
@@ -31,14 +31,14 @@ public class MoreStudentContract {
     public interface Presenter {
 
         /**
-         * Every filter, including the coordinates, is a String; only page and size are ints.
+         * Every filter, including the area codes, is a String; only page and pageSize are ints.
          * getListSuc takes an isLoadMore flag as well.
          */
-        void getList(String latitude, String longitude, String gradeId, String courseId,
-                     String keyword, String provinceId, String cityId, String rule,
-                     String factor, int page, int size, boolean isLoadMore, Context context);
+        void getList(String adCode, String cityCode, String district, String grade,
+                     String course, String tMethod, String wages, String tStatus,
+                     String keyword, int page, int pageSize, boolean isLoadMore, Context context);
 
-        void getDistrict(String userId, String provinceId, Context context);
+        void getDistrict(String adCode, String cityCode, Context context);
 
         void getTopGrade(Context context);
 

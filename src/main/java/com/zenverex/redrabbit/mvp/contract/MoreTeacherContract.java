@@ -31,15 +31,15 @@ public class MoreTeacherContract {
     public interface Presenter {
 
         /**
-         * This is the student getList plus userId first and gender before page. Most arguments are
+         * This is the student getList plus tGender and tAgeType after tMethod. Most arguments are
          * Strings, so a swapped pair still compiles.
          */
-        void getList(String userId, String latitude, String longitude,
-                     String gradeId, String courseId, String keyword, String provinceId,
-                     String cityId, String rule, String factor, String gender,
-                     int page, int size, boolean isLoadMore, Context context);
+        void getList(String adCode, String cityCode, String district,
+                     String grade, String course, String tMethod, String tGender,
+                     String tAgeType, String wages, String tStatus, String keyword,
+                     int page, int pageSize, boolean isLoadMore, Context context);
 
-        void getDistrict(String userId, String provinceId, Context context);
+        void getDistrict(String adCode, String cityCode, Context context);
 
         void getTopGrade(Context context);
 

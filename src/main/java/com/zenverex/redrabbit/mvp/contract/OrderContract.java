@@ -17,9 +17,9 @@ public class OrderContract {
     public interface Presenter {
 
         /**
-         * The status is an int here, unlike the String status in CouponContract.
+         * Both page and page size are ints, and the token is a String.
          */
-        void getList(String userId, int status, int page, boolean loadMore, Context context);
+        void getList(String token, int page, int pageSize, boolean isLoadMore, Context context);
 
     }
 

@@ -27,19 +27,19 @@ public class PayContract {
 
     public interface Presenter {
 
-        void beforePay(String courseId, String times, String userId, Context context);
+        void beforePay(String token, String userId, String couponId, Context context);
 
         /**
-         * orderId and amount are both Strings, so swapping them still compiles.
+         * token and userId are both Strings, so swapping them still compiles.
          */
-        void payBalanceOrder(String orderId, String amount, int payType,
-                             String payPassword, Context context);
+        void payBalanceOrder(String token, String userId, int payType,
+                             String couponId, Context context);
 
-        void payWxOrder(String orderId, String amount, int payType,
-                        String payPassword, Context context);
+        void payWxOrder(String token, String userId, int payType,
+                        String couponId, Context context);
 
-        void payZhiOrder(String orderId, String amount, int payType,
-                         String payPassword, Context context);
+        void payZhiOrder(String token, String userId, int payType,
+                         String couponId, Context context);
 
     }
 

@@ -20,15 +20,15 @@ public class RechargeContract {
 
     public interface Presenter {
 
-        void getBalance(String userId, Context context);
+        void getBalance(String token, Context context);
 
         /**
-         * Both recharge calls take amount, payPassword and userId as Strings in that order, then
-         * an int type.
+         * Both recharge calls take token, money and giveMoney as Strings in that order, then
+         * an int payType.
          */
-        void rechargeWx(String amount, String payPassword, String userId, int type, Context context);
+        void rechargeWx(String token, String money, String giveMoney, int payType, Context context);
 
-        void rechargeZhi(String amount, String payPassword, String userId, int type, Context context);
+        void rechargeZhi(String token, String money, String giveMoney, int payType, Context context);
     }
 
 }

@@ -46,10 +46,10 @@ public class RegisterStudentContract {
         void getCourseList(Context context);
 
         /**
-         * grades is a String here, while RegisterTeacherContract passes it as an int.
+         * gender is a String here, while RegisterTeacherContract passes it as an int.
          */
-        void registerStudent(String phone, String pwd, String nickname,
-                             String code, String grades, String sex, String invite, Context context);
+        void registerStudent(String phone, String code, String pwd,
+                             String name, String gender, String gradeId, String courseIds, Context context);
 
     }
 

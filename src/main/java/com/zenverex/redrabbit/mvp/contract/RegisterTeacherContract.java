@@ -36,7 +36,7 @@ public class RegisterTeacherContract {
 
         void getCourseListSuc(List<MajorBean> majorBeans);
 
-        void registerSuc(RegisterBean baseBean);
+        void registerSuc(RegisterBean bean);
 
     }
 
@@ -49,11 +49,11 @@ public class RegisterTeacherContract {
         void getCourseList(Context context);
 
         /**
-         * Nine String arguments surround a single int grades, so a swapped pair of Strings still
+         * Nine String arguments surround a single int gender, so a swapped pair of Strings still
          * compiles.
          */
-        void registerTeacher(String phone, String pwd, String nickname, String code, int grades,
-                             String sex, String realName, String age, String school, String invite, Context context);
+        void registerTeacher(String phone, String code, String pwd, String name, int gender,
+                             String gradeIds, String courseIds, String job, String school, String age, Context context);
 
     }
 

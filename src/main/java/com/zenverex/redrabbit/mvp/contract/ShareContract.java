@@ -14,9 +14,9 @@ public class ShareContract {
     public interface Presenter
     {
         /**
-         * Only the user id is needed, and the answer is one ShareBean.
+         * Only the token is needed, and the answer is one ShareBean.
          */
-        void getShareInfo(String userId, Context context);
+        void getShareInfo(String token, Context context);
     }
 
 }

@@ -15,9 +15,9 @@ public class StudentDetailContract {
     public interface Presenter {
 
         /**
-         * Takes the student id first, then the user id.
+         * Takes the token first, then the user id.
          */
-        void studentDetail(String studentId, String userId, Context context);
+        void studentDetail(String token, String userId, Context context);
 
     }
 

@@ -28,9 +28,9 @@ public class StudentFinishContract {
     public interface Presenter {
 
         /**
-         * Areas are looked up by city id.
+         * Areas are looked up by parent id.
          */
-        void getAreaLists(String cityId, Context context);
+        void getAreaLists(String parentId, Context context);
 
         void getAgeList(Context context);
 
@@ -38,8 +38,8 @@ public class StudentFinishContract {
          * There are nine String arguments in a row. A swapped pair still compiles, so the order
          * must match exactly.
          */
-        void perfectStudentInfo(String userId, String ages, String address, String introduction,
-                                String required, String courseId, String grades, String money, String describe, Context context);
+        void perfectStudentInfo(String token, String province, String city, String district,
+                                String wages, String tAge, String tGender, String teachingMethod, String describe, Context context);
 
         void teachingMethod(Context context);
     }

@@ -32,15 +32,15 @@ public class TeacherFinishContract {
 
     public interface Presenter {
 
-        void getAreaLists(String cityId, Context context);
+        void getAreaLists(String parentId, Context context);
 
         /**
-         * Eight Strings come first, starting with teachingYears rather than userId. They are
-         * followed by an ArrayList, not a List.
+         * Eight Strings come first, starting with the token. They are followed by an ArrayList,
+         * not a List.
          */
-        void perfectTeacherInfo(String teachingYears, String userId, String money, String introduction,
-                                String address, String courseId, String certificateId, String headimg,
-                                ArrayList<String> list, Context context);
+        void perfectTeacherInfo(String token, String province, String city, String district,
+                                String describe, String teachingAge, String wages, String teachingMethod,
+                                ArrayList<String> imagePaths, Context context);
 
         void teachingMethod(Context context);
 

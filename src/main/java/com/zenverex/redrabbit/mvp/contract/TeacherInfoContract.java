@@ -25,9 +25,9 @@ public class TeacherInfoContract {
         void getBanner(String userId, Context context);
 
         /**
-         * Takes teacherId first, then userId.
+         * Takes the token first, then userId.
          */
-        void teacherDetail(String teacherId, String userId, Context context);
+        void teacherDetail(String token, String userId, Context context);
 
     }
 

@@ -16,8 +16,8 @@ import com.zenverex.redrabbit.net.RetrofitFactory;
  */
 public class ApplyAgentPresenter extends BasePresenter<ApplyAgentActivity> implements ApplyAgentContract.Presenter{
     @Override
-    public void applyAgent(String area, String name, String mobile, Context context) {
-        RetrofitFactory.apiService().applyAgent(area,name,mobile)
+    public void applyAgent(String token, String name, String phone, Context context) {
+        RetrofitFactory.apiService().applyAgent(token,name,phone)
                 .compose(SwitchSchedulers.applySchedulers())
                 .subscribe(new BaseObserver<BaseBean>(context) {
                     @Override

@@ -13,14 +13,13 @@ import com.zenverex.redrabbit.net.RetrofitFactory;
 import java.util.List;
 
 /**
- * Presenter for ChooseCouponActivity. It lists the coupons offered for a course and an amount.
+ * Presenter for ChooseCouponActivity. It lists the coupons offered in a city.
  */
 public class ChooseCouponPresenter extends BasePresenter<ChooseCouponActivity> implements ChooseCouponContract.Presenter{
     @Override
-    public void conditionCoupon(String courseId, String amount, Context context) {
-        // courseId and amount are sent unchanged as strings. Nothing is parsed or range-checked
-        // here.
-        RetrofitFactory.apiService().conditionCoupon(courseId,amount)
+    public void conditionCoupon(String token, String city, Context context) {
+        // token and city are sent unchanged as strings. Nothing is parsed or range-checked here.
+        RetrofitFactory.apiService().conditionCoupon(token,city)
                 .compose(SwitchSchedulers.applySchedulers())
                 .subscribe(new BaseObserver<List<CouponBean>>(context) {
                     @Override

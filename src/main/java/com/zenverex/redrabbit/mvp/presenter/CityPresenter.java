@@ -11,13 +11,13 @@ import com.zenverex.redrabbit.mvp.contract.CityContract;
 import com.zenverex.redrabbit.net.RetrofitFactory;
 
 /**
- * Presenter for CityActivity. It looks up a city by id through the location endpoint.
+ * Presenter for CityActivity. It looks up a city by ad code through the location endpoint.
  */
 public class CityPresenter extends BasePresenter<CityActivity> implements CityContract.Presenter{
 
     @Override
-    public void getCity(String id, Context context) {
-        RetrofitFactory.apiService().location(id)
+    public void getCity(String adCode, Context context) {
+        RetrofitFactory.apiService().location(adCode)
                 .compose(SwitchSchedulers.applySchedulers())
                 .subscribe(new BaseObserver<CityBean>(context) {
                     @Override

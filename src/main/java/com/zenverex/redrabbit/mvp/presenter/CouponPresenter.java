@@ -13,20 +13,20 @@ import com.zenverex.redrabbit.net.RetrofitFactory;
 import java.util.List;
 
 /**
- * Presenter for CouponFragment. It loads one page of coupons filtered by status.
+ * Presenter for CouponFragment. It loads the coupons filtered by status.
  */
 public class CouponPresenter extends BasePresenter<CouponFragment> implements CouponContract.Presenter{
 
     @Override
-    public void getCouponList(String status, int page, Context context) {
-        // page is sent unchanged, so the caller owns paging. This class keeps no page counter or
+    public void getCouponList(String token, int status, Context context) {
+        // status is sent unchanged, so the caller picks the list. This class keeps no
         // accumulated list.
-        RetrofitFactory.apiService().couponList(status,page)
+        RetrofitFactory.apiService().couponList(token,status)
                 .compose(SwitchSchedulers.applySchedulers())
                 .subscribe(new BaseObserver<List<CouponBean>>(context) {
                     @Override
                     public void onSuccess(List<CouponBean> couponBeans) {
-                        // Each call delivers only that one page.
+                        // Each call delivers only that status's list.
                         getIView().getListSuc(couponBeans);
                     }
                 });

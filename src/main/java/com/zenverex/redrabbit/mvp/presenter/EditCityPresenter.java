@@ -17,9 +17,9 @@ import java.util.List;
  */
 public class EditCityPresenter extends BasePresenter<EditCityActivity> implements EditCityContract.Presenter{
     @Override
-    public void getAreaLists(String id, Context context) {
-        // id is forwarded unchanged. An empty id is not rejected here.
-        RetrofitFactory.apiService().getAreaLists(id)
+    public void getAreaLists(String parentId, Context context) {
+        // parentId is forwarded unchanged. An empty parentId is not rejected here.
+        RetrofitFactory.apiService().getAreaLists(parentId)
                 .compose(SwitchSchedulers.applySchedulers())
                 .subscribe(new BaseObserver<List<AreaBean>>(context) {
                     @Override

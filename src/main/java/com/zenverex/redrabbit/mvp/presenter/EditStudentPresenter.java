@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class EditStudentPresenter extends BasePresenter<EditStudentActivity> implements EditStudentContract.Presenter{
     @Override
-    public void getStudentInfo(String id, Context context) {
-        RetrofitFactory.apiService().getStudentInfo(id)
+    public void getStudentInfo(String token, Context context) {
+        RetrofitFactory.apiService().getStudentInfo(token)
                 .compose(SwitchSchedulers.applySchedulers())
                 .subscribe(new BaseObserver<StudentInfoBean>(context) {
                     @Override
@@ -86,16 +86,16 @@ public class EditStudentPresenter extends BasePresenter<EditStudentActivity> imp
     }
 
     @Override
-    public void editStudentInfo(String id, String name, String data, Context context) {
-        // data is passed as a single string. Packing several fields into it is the caller's job.
-        RetrofitFactory.apiService().editStudentInfo(id,name,data)
+    public void editStudentInfo(String token, String field, String value, Context context) {
+        // value is passed as a single string. Packing several values into it is the caller's job.
+        RetrofitFactory.apiService().editStudentInfo(token,field,value)
                 .compose(SwitchSchedulers.applySchedulers())
                 .subscribe(new BaseObserver<BaseBean>(context) {
                     @Override
-                    public void onSuccess(BaseBean studentInfoBean) {
-                        // The response is a plain BaseBean despite the parameter name, and it
-                        // reaches the view through editSuc.
-                        getIView().editSuc(studentInfoBean);
+                    public void onSuccess(BaseBean baseBean) {
+                        // The response is a plain BaseBean, and it reaches the view through
+                        // editSuc.
+                        getIView().editSuc(baseBean);
                     }
                 });
     }

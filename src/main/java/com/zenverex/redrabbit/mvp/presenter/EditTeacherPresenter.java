@@ -27,8 +27,8 @@ import okhttp3.RequestBody;
  */
 public class EditTeacherPresenter extends BasePresenter<EditTeacherActivity> implements EditTeacherContract.Presenter{
     @Override
-    public void getTeacherInfo(String id, Context context) {
-        RetrofitFactory.apiService().getTeacherInfo(id)
+    public void getTeacherInfo(String token, Context context) {
+        RetrofitFactory.apiService().getTeacherInfo(token)
                 .compose(SwitchSchedulers.applySchedulers())
                 .subscribe(new BaseObserver<TeacherInfoBean>(context) {
                     @Override
@@ -75,20 +75,20 @@ public class EditTeacherPresenter extends BasePresenter<EditTeacherActivity> imp
     }
 
     @Override
-    public void editTeacherInfo(String id, String name, String wx, String data, Context context) {
-        // wx and data are forwarded unchanged as strings.
-        RetrofitFactory.apiService().editTeacherInfo(id,name,wx,data)
+    public void editTeacherInfo(String token, String field, String value, String onCity, Context context) {
+        // value and onCity are forwarded unchanged as strings.
+        RetrofitFactory.apiService().editTeacherInfo(token,field,value,onCity)
                 .compose(SwitchSchedulers.applySchedulers())
                 .subscribe(new BaseObserver<BaseBean>(context) {
                     @Override
-                    public void onSuccess(BaseBean teacherInfoBean) {
-                        getIView().editSuc(teacherInfoBean);
+                    public void onSuccess(BaseBean baseBean) {
+                        getIView().editSuc(baseBean);
                     }
                 });
     }
 
     @Override
-    public void editCertificate(String id, String img, File file, Context context) {
+    public void editCertificate(String token, String imgId, File file, Context context) {
 
         // With no file, the image part stays null and the request goes out without an upload.
         MultipartBody.Part certificate = null;
@@ -102,15 +102,15 @@ public class EditTeacherPresenter extends BasePresenter<EditTeacherActivity> imp
             certificate = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
         }
 
-        // id is always encoded. RequestBody.create reads its text, so id must not be null.
-        RequestBody special_id = RequestBody.create(MediaType.parse("multipart/form-data"), id);
-        RequestBody use_id = null;
-        // An empty or null img leaves use_id null rather than sending an empty value.
-        if (!TextUtils.isEmpty(img))
-            use_id = RequestBody.create(MediaType.parse("multipart/form-data"), img);
+        // token is always encoded. RequestBody.create reads its text, so token must not be null.
+        RequestBody tokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), token);
+        RequestBody imgIdBody = null;
+        // An empty or null imgId leaves imgIdBody null rather than sending an empty value.
+        if (!TextUtils.isEmpty(imgId))
+            imgIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), imgId);
 
-        // use_id and certificate may each be null here. special_id never is.
-        RetrofitFactory.apiService().editCertificate(special_id,use_id,certificate)
+        // imgIdBody and certificate may each be null here. tokenBody never is.
+        RetrofitFactory.apiService().editCertificate(tokenBody,imgIdBody,certificate)
                 .compose(SwitchSchedulers.applySchedulers())
                 .subscribe(new BaseObserver<BaseBean>(context) {
                     @Override

@@ -19,9 +19,9 @@ import com.zenverex.redrabbit.net.RetrofitFactory;
  */
 public class FindTeacherPresenter extends BasePresenter<FindTeacherActivity> implements FindTeacherContract.Presenter{
     @Override
-    public void beforePay(String courseId, String lessonNum, String couponId, Context context) {
+    public void beforePay(String token, String userId, String couponId, Context context) {
         // couponId is forwarded unchanged. This class does not check whether a coupon was chosen.
-        RetrofitFactory.apiService().beforePay(courseId,lessonNum,couponId)
+        RetrofitFactory.apiService().beforePay(token,userId,couponId)
                 .compose(SwitchSchedulers.applySchedulers())
                 .subscribe(new BaseObserver<BeforePayBean>(context) {
                     @Override
@@ -36,9 +36,9 @@ public class FindTeacherPresenter extends BasePresenter<FindTeacherActivity> imp
      * and view callback.
      */
     @Override
-    public void payZhiOrder(String courseId, String lessonNum, int amount, String couponId, Context context) {
-        // amount is an int passed as is. No unit conversion or rounding happens here.
-        RetrofitFactory.apiService().payZhiOrder(courseId, lessonNum, amount, couponId)
+    public void payZhiOrder(String token, String userId, int payType, String couponId, Context context) {
+        // payType is an int passed as is. No mapping or check happens here.
+        RetrofitFactory.apiService().payZhiOrder(token, userId, payType, couponId)
                 .compose(SwitchSchedulers.applySchedulers())
                 .subscribe(new BaseObserver<ZhiBean>(context) {
                     @Override
@@ -49,9 +49,9 @@ public class FindTeacherPresenter extends BasePresenter<FindTeacherActivity> imp
     }
 
     @Override
-    public void payBalanceOrder(String courseId, String lessonNum, int amount, String couponId, Context context) {
+    public void payBalanceOrder(String token, String userId, int payType, String couponId, Context context) {
         // The result reaches the view through balancePaySuc.
-        RetrofitFactory.apiService().payBalanceOrder(courseId, lessonNum, amount, couponId)
+        RetrofitFactory.apiService().payBalanceOrder(token, userId, payType, couponId)
                 .compose(SwitchSchedulers.applySchedulers())
                 .subscribe(new BaseObserver<BalancePayBean>(context) {
                     @Override
@@ -62,9 +62,9 @@ public class FindTeacherPresenter extends BasePresenter<FindTeacherActivity> imp
     }
 
     @Override
-    public void payWxOrder(String courseId, String lessonNum, int amount, String couponId, Context context) {
+    public void payWxOrder(String token, String userId, int payType, String couponId, Context context) {
         // The result reaches the view through wxPaySuc.
-        RetrofitFactory.apiService().payWxOrder(courseId, lessonNum, amount, couponId)
+        RetrofitFactory.apiService().payWxOrder(token, userId, payType, couponId)
                 .compose(SwitchSchedulers.applySchedulers())
                 .subscribe(new BaseObserver<WxResultBean>(context) {
                     @Override

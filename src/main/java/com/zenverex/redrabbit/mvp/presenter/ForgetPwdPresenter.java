@@ -16,9 +16,9 @@ import com.zenverex.redrabbit.net.RetrofitFactory;
 public class ForgetPwdPresenter extends BasePresenter<ForgetPwdActivity> implements ForgetPwdContract.Presenter{
 
     @Override
-    public void sendSms(String mobile, int cat, Context context) {
-        // cat is forwarded unchanged and decides nothing in this class.
-        RetrofitFactory.apiService().sendSms(mobile,cat)
+    public void sendSms(String phone, int type, Context context) {
+        // type is forwarded unchanged and decides nothing in this class.
+        RetrofitFactory.apiService().sendSms(phone,type)
                 .compose(SwitchSchedulers.applySchedulers())
                 .subscribe(new BaseObserver<BaseBean>(context) {
                     @Override
@@ -29,9 +29,9 @@ public class ForgetPwdPresenter extends BasePresenter<ForgetPwdActivity> impleme
     }
 
     @Override
-    public void forgetPwd(String mobile, String sms, String pwd, Context context) {
-        // mobile, sms and pwd go to the server unchanged. Nothing is validated locally.
-        RetrofitFactory.apiService().forgetPwd(mobile, sms, pwd)
+    public void forgetPwd(String phone, String code, String pwd, Context context) {
+        // phone, code and pwd go to the server unchanged. Nothing is validated locally.
+        RetrofitFactory.apiService().forgetPwd(phone, code, pwd)
                 .compose(SwitchSchedulers.applySchedulers())
                 .subscribe(new BaseObserver<BaseBean>(context) {
                     @Override

@@ -17,9 +17,10 @@ import com.zenverex.redrabbit.net.RetrofitFactory;
 public class IndexPresenter extends BasePresenter<IndexFragment> implements IndexContract.Presenter{
 
     @Override
-    public void getIndexList(String lat, String lng, Context context) {
-        // lat and lng are strings passed unchanged. They are not parsed or range-checked here.
-        RetrofitFactory.apiService().getIndexList(lat,lng)
+    public void getIndexList(String adCode, String cityCode, Context context) {
+        // adCode and cityCode are strings passed unchanged. They are not parsed or range-checked
+        // here.
+        RetrofitFactory.apiService().getIndexList(adCode,cityCode)
                 .compose(SwitchSchedulers.applySchedulers())
                 .subscribe(new BaseObserver<IndexListBean>(context) {
                     @Override

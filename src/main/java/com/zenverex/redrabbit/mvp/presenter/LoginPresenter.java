@@ -16,9 +16,9 @@ import com.zenverex.redrabbit.net.RetrofitFactory;
 public class LoginPresenter extends BasePresenter<LoginActivity> implements LoginContract.Presenter{
 
     @Override
-    public void login(String mobile, String password, Context context) {
+    public void login(String phone, String pwd, Context context) {
         // There is no local validation, so empty fields still reach the server.
-        RetrofitFactory.apiService().login(mobile, password)
+        RetrofitFactory.apiService().login(phone, pwd)
                 .compose(SwitchSchedulers.applySchedulers())
                 .subscribe(new BaseObserver<LoginBean>(context) {
                     @Override

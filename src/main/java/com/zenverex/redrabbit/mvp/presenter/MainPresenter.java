@@ -22,9 +22,9 @@ import okhttp3.RequestBody;
 public class MainPresenter extends BasePresenter<MainActivity> implements MainContract.Presenter{
 
     @Override
-    public void setHeadImg(String id, File file, Context context) {
+    public void setHeadImg(String token, File file, Context context) {
         MultipartBody.Part part = null;
-        // A null file leaves part null, so the call carries only user_id.
+        // A null file leaves part null, so the call carries only the token.
         if (file == null) {
             part = null;
         } else {
@@ -33,9 +33,9 @@ public class MainPresenter extends BasePresenter<MainActivity> implements MainCo
             // The form field is named "image" and carries the file's own name.
             part = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
         }
-        // id is always encoded, so it must not be null.
-        RequestBody user_id = RequestBody.create(MediaType.parse("multipart/form-data"), id);
-        RetrofitFactory.apiService().setHeadImg(user_id,part)
+        // token is always encoded, so it must not be null.
+        RequestBody tokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), token);
+        RetrofitFactory.apiService().setHeadImg(tokenBody,part)
                 .compose(SwitchSchedulers.applySchedulers())
                 .subscribe(new BaseObserver<BaseBean>(context) {
                     @Override

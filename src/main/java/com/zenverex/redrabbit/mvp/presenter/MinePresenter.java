@@ -11,15 +11,15 @@ import com.zenverex.redrabbit.mvp.contract.MineContract;
 import com.zenverex.redrabbit.net.RetrofitFactory;
 
 /**
- * Presenter for MineFragment. It loads user center data for the given id.
+ * Presenter for MineFragment. It loads user center data for the given token.
  */
 public class MinePresenter extends BasePresenter<MineFragment> implements MineContract.Presenter{
 
     @Override
-    public void userCenter(String id, Context context) {
-        // id is forwarded unchanged. Only onSuccess is overridden, so other outcomes rest on
+    public void userCenter(String token, Context context) {
+        // token is forwarded unchanged. Only onSuccess is overridden, so other outcomes rest on
         // BaseObserver.
-        RetrofitFactory.apiService().userCenter(id)
+        RetrofitFactory.apiService().userCenter(token)
                 .compose(SwitchSchedulers.applySchedulers())
                 .subscribe(new BaseObserver<UserCenterBean>(context) {
                     @Override

@@ -48,10 +48,10 @@ public class MoreStudentPresenter extends BasePresenter<MoreStudentActivity> imp
     }
 
     @Override
-    public void getDistrict(String provinceId, String cityId, Context context) {
-        // provinceId and cityId are both Strings and are passed by position, so swapping them
-        // still compiles but sends the wrong ids.
-        RetrofitFactory.apiService().getDistrict(provinceId, cityId)
+    public void getDistrict(String adCode, String cityCode, Context context) {
+        // adCode and cityCode are both Strings and are passed by position, so swapping them
+        // still compiles but sends the wrong codes.
+        RetrofitFactory.apiService().getDistrict(adCode, cityCode)
                 .compose(SwitchSchedulers.<List<DistrictBean>>applySchedulers())
                 .subscribe(new BaseObserver<List<DistrictBean>>(context) {
                     @Override
@@ -62,10 +62,10 @@ public class MoreStudentPresenter extends BasePresenter<MoreStudentActivity> imp
     }
 
     @Override
-    public void getList(String gradeId, String majorId, String provinceId, String cityId, String districtId, String keyWord, String sort, String teach, String age, int currentPage, int pageSize, boolean isLoadMore, Context context) {
+    public void getList(String adCode, String cityCode, String district, String grade, String course, String tMethod, String wages, String tStatus, String keyword, int page, int pageSize, boolean isLoadMore, Context context) {
         // Arguments reach studentAll by position and nine of them are Strings. A swapped pair
         // compiles but filters on the wrong field, so keep this order matched to the API method.
-        RetrofitFactory.apiService().studentAll(gradeId, majorId, provinceId, cityId, districtId, keyWord, sort, teach, age, currentPage, pageSize)
+        RetrofitFactory.apiService().studentAll(adCode, cityCode, district, grade, course, tMethod, wages, tStatus, keyword, page, pageSize)
                 .compose(SwitchSchedulers.<List<StudentListBean>>applySchedulers())
                 .subscribe(new BaseObserver<List<StudentListBean>>(context) {
                     @Override

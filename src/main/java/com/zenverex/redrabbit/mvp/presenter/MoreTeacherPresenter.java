@@ -16,8 +16,8 @@ import com.zenverex.redrabbit.net.RetrofitFactory;
 import java.util.List;
 
 /**
- * Presenter for the teacher list screen. It has the same flow as the student list, plus rate, sex
- * and level filters, and it holds no state between calls.
+ * Presenter for the teacher list screen. It has the same flow as the student list, plus gender
+ * and age type filters, and it holds no state between calls.
  */
 public class MoreTeacherPresenter extends BasePresenter<MoreTeacherActivity> implements MoreTeacherContract.Presenter {
 
@@ -48,10 +48,10 @@ public class MoreTeacherPresenter extends BasePresenter<MoreTeacherActivity> imp
     }
 
     @Override
-    public void getDistrict(String provinceId, String cityId, Context context) {
-        // Both ids are Strings passed by position, so the compiler will not catch them being
+    public void getDistrict(String adCode, String cityCode, Context context) {
+        // Both codes are Strings passed by position, so the compiler will not catch them being
         // reversed.
-        RetrofitFactory.apiService().getDistrict(provinceId, cityId)
+        RetrofitFactory.apiService().getDistrict(adCode, cityCode)
                 .compose(SwitchSchedulers.<List<DistrictBean>>applySchedulers())
                 .subscribe(new BaseObserver<List<DistrictBean>>(context) {
                     @Override
@@ -62,11 +62,11 @@ public class MoreTeacherPresenter extends BasePresenter<MoreTeacherActivity> imp
     }
 
     @Override
-    public void getList(String gradeId, String majorId, String provinceId, String cityId, String districtId, String keyWord, String sort, String rate, String teach, String sex, String level, int currentPage, int pageSize, boolean isLoadMore, Context context) {
+    public void getList(String adCode, String cityCode, String district, String grade, String course, String tMethod, String tGender, String tAgeType, String wages, String tStatus, String keyword, int page, int pageSize, boolean isLoadMore, Context context) {
         // Eleven String filters go to teacherAll purely by position. Adding or reordering one here
         // must match the API method exactly, or values land in the wrong query field without any
         // compile error.
-        RetrofitFactory.apiService().teacherAll(gradeId, majorId, provinceId, cityId, districtId, keyWord, sort, rate, teach, sex, level, currentPage, pageSize)
+        RetrofitFactory.apiService().teacherAll(adCode, cityCode, district, grade, course, tMethod, tGender, tAgeType, wages, tStatus, keyword, page, pageSize)
                 .compose(SwitchSchedulers.<List<TeacherListBean>>applySchedulers())
                 .subscribe(new BaseObserver<List<TeacherListBean>>(context) {
                     @Override

@@ -18,10 +18,10 @@ import java.util.List;
 public class OrderPresenter extends BasePresenter<OrderActivity> implements OrderContract.Presenter {
 
     @Override
-    public void getList(String token, int currentPage, int pageSize, boolean isLoadMore, Context context) {
-        // Paging is whatever the caller passes. Nothing here checks currentPage or pageSize, or
+    public void getList(String token, int page, int pageSize, boolean isLoadMore, Context context) {
+        // Paging is whatever the caller passes. Nothing here checks page or pageSize, or
         // cancels an earlier page request.
-        RetrofitFactory.apiService().myOrder(token, currentPage, pageSize)
+        RetrofitFactory.apiService().myOrder(token, page, pageSize)
                 .compose(SwitchSchedulers.<List<OrderBean>>applySchedulers())
                 .subscribe(new BaseObserver<List<OrderBean>>(context) {
                     @Override

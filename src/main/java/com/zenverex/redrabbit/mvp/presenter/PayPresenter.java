@@ -20,10 +20,9 @@ import com.zenverex.redrabbit.net.RetrofitFactory;
 public class PayPresenter extends BasePresenter<PayActivity> implements PayContract.Presenter {
 
     @Override
-    public void beforePay(String token, String productNum, String sourceType, Context context) {
-        // sourceType is a String here but an int in the three pay calls below. Convert it at the
-        // call site rather than assuming either form.
-        RetrofitFactory.apiService().beforePay(token, productNum, sourceType)
+    public void beforePay(String token, String userId, String couponId, Context context) {
+        // couponId is forwarded unchanged here, as in the three pay calls below.
+        RetrofitFactory.apiService().beforePay(token, userId, couponId)
                 .compose(SwitchSchedulers.<BeforePayBean>applySchedulers())
                 .subscribe(new BaseObserver<BeforePayBean>(context) {
                     @Override
@@ -34,10 +33,10 @@ public class PayPresenter extends BasePresenter<PayActivity> implements PayContr
     }
 
     @Override
-    public void payZhiOrder(String token, String productNum, int sourceType, String sourceName, Context context) {
-        // The three pay calls share the argument order token, productNum, sourceType, sourceName.
+    public void payZhiOrder(String token, String userId, int payType, String couponId, Context context) {
+        // The three pay calls share the argument order token, userId, payType, couponId.
         // Only the endpoint, result type and callback differ.
-        RetrofitFactory.apiService().payZhiOrder(token, productNum, sourceType, sourceName)
+        RetrofitFactory.apiService().payZhiOrder(token, userId, payType, couponId)
                 .compose(SwitchSchedulers.<ZhiBean>applySchedulers())
                 .subscribe(new BaseObserver<ZhiBean>(context) {
                     @Override
@@ -48,10 +47,10 @@ public class PayPresenter extends BasePresenter<PayActivity> implements PayContr
     }
 
     @Override
-    public void payBalanceOrder(String token, String productNum, int sourceType, String sourceName, Context context) {
+    public void payBalanceOrder(String token, String userId, int payType, String couponId, Context context) {
         // The balance payment reports through balancePaySuc, not the callback of the other
         // channels.
-        RetrofitFactory.apiService().payBalanceOrder(token, productNum, sourceType, sourceName)
+        RetrofitFactory.apiService().payBalanceOrder(token, userId, payType, couponId)
                 .compose(SwitchSchedulers.<BalancePayBean>applySchedulers())
                 .subscribe(new BaseObserver<BalancePayBean>(context) {
                     @Override
@@ -62,10 +61,10 @@ public class PayPresenter extends BasePresenter<PayActivity> implements PayContr
     }
 
     @Override
-    public void payWxOrder(String token, String productNum, int sourceType, String sourceName, Context context) {
+    public void payWxOrder(String token, String userId, int payType, String couponId, Context context) {
         // The WeChat result goes to wxPaySuc as a WxResultBean. Only a successful response reaches
         // the view.
-        RetrofitFactory.apiService().payWxOrder(token, productNum, sourceType, sourceName)
+        RetrofitFactory.apiService().payWxOrder(token, userId, payType, couponId)
                 .compose(SwitchSchedulers.<WxResultBean>applySchedulers())
                 .subscribe(new BaseObserver<WxResultBean>(context) {
                     @Override

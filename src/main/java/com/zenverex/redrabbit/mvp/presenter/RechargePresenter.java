@@ -31,10 +31,10 @@ public class RechargePresenter extends BasePresenter<RechargeActivity> implement
     }
 
     @Override
-    public void rechargeZhi(String token, String price, String paySerialNumber, int sourceType, Context context) {
-        // price is forwarded as the caller's String with no parsing or rounding, so its formatting
-        // is exactly what the server receives. paySerialNumber comes before sourceType.
-        RetrofitFactory.apiService().rechargeZhi(token, price, paySerialNumber, sourceType)
+    public void rechargeZhi(String token, String money, String giveMoney, int payType, Context context) {
+        // money is forwarded as the caller's String with no parsing or rounding, so its formatting
+        // is exactly what the server receives. giveMoney comes before payType.
+        RetrofitFactory.apiService().rechargeZhi(token, money, giveMoney, payType)
                 .compose(SwitchSchedulers.<RechargeZhiBean>applySchedulers())
                 .subscribe(new BaseObserver<RechargeZhiBean>(context) {
                     @Override
@@ -45,10 +45,10 @@ public class RechargePresenter extends BasePresenter<RechargeActivity> implement
     }
 
     @Override
-    public void rechargeWx(String token, String price, String paySerialNumber, int sourceType, Context context) {
+    public void rechargeWx(String token, String money, String giveMoney, int payType, Context context) {
         // This has the same argument order as rechargeZhi. Only the endpoint, the result type and
         // the view callback differ.
-        RetrofitFactory.apiService().rechargeWx(token, price, paySerialNumber, sourceType)
+        RetrofitFactory.apiService().rechargeWx(token, money, giveMoney, payType)
                 .compose(SwitchSchedulers.<RechargeWxBean>applySchedulers())
                 .subscribe(new BaseObserver<RechargeWxBean>(context) {
                     @Override

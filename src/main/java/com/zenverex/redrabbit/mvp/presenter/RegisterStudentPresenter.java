@@ -62,10 +62,10 @@ public class RegisterStudentPresenter extends BasePresenter<RegisterStudentActiv
     }
 
     @Override
-    public void registerStudent(String phone, String pwd, String code, String name, String gradeId, String tag, String area, Context context) {
+    public void registerStudent(String phone, String code, String pwd, String name, String gender, String gradeId, String courseIds, Context context) {
         // All seven arguments are Strings passed by position, so a swapped pair, such as phone and
         // code, compiles but registers the wrong data.
-        RetrofitFactory.apiService().registerStudent(phone, pwd, code, name, gradeId, tag, area)
+        RetrofitFactory.apiService().registerStudent(phone, code, pwd, name, gender, gradeId, courseIds)
                 .compose(SwitchSchedulers.<RegisterBean>applySchedulers())
                 .subscribe(new BaseObserver<RegisterBean>(context) {
                     @Override

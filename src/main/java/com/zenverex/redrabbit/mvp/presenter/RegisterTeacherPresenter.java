@@ -61,10 +61,10 @@ public class RegisterTeacherPresenter extends BasePresenter<RegisterTeacherActiv
     }
 
     @Override
-    public void registerTeacher(String phone, String password, String code, String name, int sex, String gradeId, String majorId, String area, String idCard, String teachingMethod, Context context) {
-        // sex is an int here, while the student profile call sends it as a String. The other nine
-        // values are passed by position, so their order must match registerTeacher.
-        RetrofitFactory.apiService().registerTeacher(phone, password, code, name, sex, gradeId, majorId, area, idCard, teachingMethod)
+    public void registerTeacher(String phone, String code, String pwd, String name, int gender, String gradeIds, String courseIds, String job, String school, String age, Context context) {
+        // gender is an int here, while the student profile call sends it as a String. The other
+        // nine values are passed by position, so their order must match registerTeacher.
+        RetrofitFactory.apiService().registerTeacher(phone, code, pwd, name, gender, gradeIds, courseIds, job, school, age)
                 .compose(SwitchSchedulers.<RegisterBean>applySchedulers())
                 .subscribe(new BaseObserver<RegisterBean>(context) {
                     @Override

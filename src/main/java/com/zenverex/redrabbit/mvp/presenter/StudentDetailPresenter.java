@@ -16,10 +16,10 @@ import com.zenverex.redrabbit.net.RetrofitFactory;
 public class StudentDetailPresenter extends BasePresenter<StudentDetailActivity> implements StudentDetailContract.Presenter {
 
     @Override
-    public void studentDetail(String token, String id, Context context) {
-        // token and id are both Strings passed by position. Reversing them compiles but requests
-        // the wrong record.
-        RetrofitFactory.apiService().studentDetail(token, id)
+    public void studentDetail(String token, String userId, Context context) {
+        // token and userId are both Strings passed by position. Reversing them compiles but
+        // requests the wrong record.
+        RetrofitFactory.apiService().studentDetail(token, userId)
                 .compose(SwitchSchedulers.<StudentDetailBean>applySchedulers())
                 .subscribe(new BaseObserver<StudentDetailBean>(context) {
                     @Override

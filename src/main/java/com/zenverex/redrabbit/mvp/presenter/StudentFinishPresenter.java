@@ -33,9 +33,9 @@ public class StudentFinishPresenter extends BasePresenter<StudentFinishActivity>
     }
 
     @Override
-    public void getAreaLists(String provinceId, Context context) {
-        // Areas are fetched only for the given provinceId.
-        RetrofitFactory.apiService().getAreaLists(provinceId)
+    public void getAreaLists(String parentId, Context context) {
+        // Areas are fetched only for the given parentId.
+        RetrofitFactory.apiService().getAreaLists(parentId)
                 .compose(SwitchSchedulers.<List<AreaBean>>applySchedulers())
                 .subscribe(new BaseObserver<List<AreaBean>>(context) {
                     @Override
@@ -58,10 +58,10 @@ public class StudentFinishPresenter extends BasePresenter<StudentFinishActivity>
     }
 
     @Override
-    public void perfectStudentInfo(String token, String name, String sex, String age, String gradeId, String majorId, String radioGroup, String areaId, String describe, Context context) {
-        // Nine Strings, including radioGroup, are forwarded by position without checks. Keep
-        // their order matched to perfectStudentInfo, because a swap will not fail to compile.
-        RetrofitFactory.apiService().perfectStudentInfo(token, name, sex, age, gradeId, majorId, radioGroup, areaId, describe)
+    public void perfectStudentInfo(String token, String province, String city, String district, String wages, String tAge, String tGender, String teachingMethod, String describe, Context context) {
+        // Nine Strings are forwarded by position without checks. Keep their order matched to
+        // perfectStudentInfo, because a swap will not fail to compile.
+        RetrofitFactory.apiService().perfectStudentInfo(token, province, city, district, wages, tAge, tGender, teachingMethod, describe)
                 .compose(SwitchSchedulers.<BaseBean>applySchedulers())
                 .subscribe(new BaseObserver<BaseBean>(context) {
                     @Override

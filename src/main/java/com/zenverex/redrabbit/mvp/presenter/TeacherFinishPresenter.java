@@ -56,42 +56,42 @@ public class TeacherFinishPresenter extends BasePresenter<TeacherFinishActivity>
     }
 
     @Override
-    public void perfectTeacherInfo(String token, String province, String city, String district, String describe, String techingAge, String wages, String techingMethod, ArrayList<String> imagePath, Context context) {
+    public void perfectTeacherInfo(String token, String province, String city, String district, String describe, String teachingAge, String wages, String teachingMethod, ArrayList<String> imagePaths, Context context) {
         Map<String, RequestBody> map = new HashMap<>();
 
         // A null or empty list leaves the map empty. The request then carries only the eight text
         // parts.
-        if (imagePath != null && imagePath.size() > 0) {
-            for (int i = 0; i < imagePath.size(); i++) {
-                File file0 = new File(imagePath.get(i));
+        if (imagePaths != null && imagePaths.size() > 0) {
+            for (int i = 0; i < imagePaths.size(); i++) {
+                File file = new File(imagePaths.get(i));
                 // Retrofit puts a PartMap key into the part's name="..." header. The embedded
                 // quote adds a filename. For example, index 0 and "/sdcard/a.png" give the key
                 // file0";filename="a.png, so the header reads name="file0";filename="a.png". Every
                 // file is labelled image/png whatever its real format.
-                map.put("file" + i + "\";filename=\"" + file0.getName(), RequestBody.create(MediaType.parse("image/png"), file0));
+                map.put("file" + i + "\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
             }
         }
         // Each text value becomes its own multipart part.
-        RequestBody body0 =
+        RequestBody tokenBody =
                 RequestBody.create(MediaType.parse("multipart/form-data"), token);
-        RequestBody body1 =
+        RequestBody provinceBody =
                 RequestBody.create(MediaType.parse("multipart/form-data"), province);
-        RequestBody body2 =
+        RequestBody cityBody =
                 RequestBody.create(MediaType.parse("multipart/form-data"), city);
-        RequestBody body3 =
+        RequestBody districtBody =
                 RequestBody.create(MediaType.parse("multipart/form-data"), district);
-        RequestBody body4 =
+        RequestBody describeBody =
                 RequestBody.create(MediaType.parse("multipart/form-data"), describe);
-        RequestBody body5 =
-                RequestBody.create(MediaType.parse("multipart/form-data"), techingAge);
-        RequestBody body6 =
+        RequestBody teachingAgeBody =
+                RequestBody.create(MediaType.parse("multipart/form-data"), teachingAge);
+        RequestBody wagesBody =
                 RequestBody.create(MediaType.parse("multipart/form-data"), wages);
-        RequestBody body7 =
-                RequestBody.create(MediaType.parse("multipart/form-data"), techingMethod);
+        RequestBody teachingMethodBody =
+                RequestBody.create(MediaType.parse("multipart/form-data"), teachingMethod);
 
         // The argument order must match the part names in ApiService: token, province, city,
         // district, describe, teching_age, wages, teching_method, then the file map.
-        RetrofitFactory.apiService().perfectTeacherInfo(body0, body1, body2, body3, body4, body5, body6, body7, map)
+        RetrofitFactory.apiService().perfectTeacherInfo(tokenBody, provinceBody, cityBody, districtBody, describeBody, teachingAgeBody, wagesBody, teachingMethodBody, map)
                 .compose(SwitchSchedulers.applySchedulers())
                 .subscribe(new BaseObserver<BaseBean>(context) {
                     @Override
