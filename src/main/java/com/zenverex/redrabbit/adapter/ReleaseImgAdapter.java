@@ -24,10 +24,10 @@ public class ReleaseImgAdapter extends BaseAdapter {
     private int maxImages ;
     private OnItemClickListener onItemClickListener;
 
-    public ReleaseImgAdapter(List<String> imgLists, Context mContext, int maxImages) {
+    public ReleaseImgAdapter(List<String> imgLists, Context context, int maxImages) {
         this.imgLists = imgLists;
         this.maxImages = maxImages;
-        this.inflater = LayoutInflater.from(mContext);
+        this.inflater = LayoutInflater.from(context);
 
     }
 

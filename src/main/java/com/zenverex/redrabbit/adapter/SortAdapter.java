@@ -44,20 +44,20 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         return position;
     }
 
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         final ViewHolder viewHolder;
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.item_sort_city, null);
-            viewHolder.tvTitle = (TextView) view.findViewById(R.id.title);
-            viewHolder.tvLetter = (TextView) view.findViewById(R.id.catalog);
+            viewHolder.tvTitle = view.findViewById(R.id.title);
+            viewHolder.tvLetter = view.findViewById(R.id.catalog);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
 
         if (list != null && !list.isEmpty()){
-            final SortModel mContent = list.get(position);
+            final SortModel model = list.get(position);
 
             // A letter header shows only on the first row of its section. For example, rows with
             // letters A, A, B show "A" on row 0 and "B" on row 2, while row 1 hides its header.
@@ -65,7 +65,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 
             if (position == getPositionForSection(section)) {
                 viewHolder.tvLetter.setVisibility(View.VISIBLE);
-                viewHolder.tvLetter.setText(mContent.getSortLetters());
+                viewHolder.tvLetter.setText(model.getSortLetters());
             } else {
                 viewHolder.tvLetter.setVisibility(View.GONE);
             }
@@ -75,7 +75,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
                 @Override
                 public void onClick(View v) {
                     if (listener != null){
-                        listener.onChooseClick(v, position, mContent.getName(), mContent.getCityCode());
+                        listener.onChooseClick(v, position, model.getName(), model.getCityCode());
                     }
                 }
             });

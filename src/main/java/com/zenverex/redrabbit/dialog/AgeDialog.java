@@ -48,7 +48,7 @@ public class AgeDialog extends BaseNiceDialog {
 
     @Override
     public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-        mAreaWv = (WheelView) holder.getView(R.id.dialog_area_wv);
+        mAreaWv = holder.getView(R.id.dialog_area_wv);
         mAreaWv.setOffset(1);
         mAreaWv.setItems(ageLists);
         mAreaWv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {

@@ -39,7 +39,7 @@ public class AreaDialog extends BaseNiceDialog {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // Stays null if no arguments were set, and initDate would then fail in its loop.
+            // Stays null if no arguments were set, and initData would then fail in its loop.
             areaBeans = bundle.getParcelableArrayList("beans");
         }
     }
@@ -51,9 +51,9 @@ public class AreaDialog extends BaseNiceDialog {
 
     @Override
     public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-        mAreaWv = (WheelView) holder.getView(R.id.dialog_area_wv);
+        mAreaWv = holder.getView(R.id.dialog_area_wv);
         mAreaWv.setOffset(1);
-        initDate();
+        initData();
         mAreaWv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(boolean isUserScroll, int selectedIndex, String item) {
@@ -86,7 +86,7 @@ public class AreaDialog extends BaseNiceDialog {
     /**
      * Must run after mAreaWv is assigned, since it fills the wheel with one name per bean.
      */
-    private void initDate() {
+    private void initData() {
         areaList = new ArrayList<>();
         for (AreaBean bean : areaBeans) {
             areaList.add(bean.getName());

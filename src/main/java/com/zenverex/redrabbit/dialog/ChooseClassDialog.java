@@ -49,7 +49,7 @@ public class ChooseClassDialog extends BaseNiceDialog {
 
     @Override
     public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-        mMajorLv = (LabelsView) holder.getView(R.id.dialog_major_lv);
+        mMajorLv = holder.getView(R.id.dialog_major_lv);
         mMajorLv.setLabels(majorBeans, new LabelsView.LabelTextProvider<MajorBean>() {
             @Override
             public CharSequence getLabelText(TextView label, int position, MajorBean data) {

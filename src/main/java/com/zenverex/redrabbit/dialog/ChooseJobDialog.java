@@ -36,7 +36,6 @@ public class ChooseJobDialog extends BaseNiceDialog {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
     }
 
     @Override
@@ -46,9 +45,9 @@ public class ChooseJobDialog extends BaseNiceDialog {
 
     @Override
     public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-        mOneCb = (CheckBox) holder.getView(R.id.dialog_job_one);
-        mTwoCb = (CheckBox) holder.getView(R.id.dialog_job_two);
-        mThreeCb = (CheckBox) holder.getView(R.id.dialog_job_three);
+        mOneCb = holder.getView(R.id.dialog_job_one);
+        mTwoCb = holder.getView(R.id.dialog_job_two);
+        mThreeCb = holder.getView(R.id.dialog_job_three);
 
         holder.setOnClickListener(R.id.dialog_job_one, new View.OnClickListener() {
             @Override

@@ -27,12 +27,12 @@ public class ChooseSexDialog extends BaseNiceDialog {
     private CheckBox mLimitCb;
 
     /**
-     * data is stored under "type". Only the value 2 makes the limit box visible.
+     * type is stored under "type". Only the value 2 makes the limit box visible.
      */
-    public static ChooseSexDialog newInstance(int data) {
+    public static ChooseSexDialog newInstance(int type) {
         Bundle bundle = new Bundle();
         ChooseSexDialog dialog = new ChooseSexDialog();
-        bundle.putInt("type", data);
+        bundle.putInt("type", type);
         dialog.setArguments(bundle);
         return dialog;
     }
@@ -54,9 +54,9 @@ public class ChooseSexDialog extends BaseNiceDialog {
 
     @Override
     public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-        mManCb = (CheckBox) holder.getView(R.id.dialog_man_cb);
-        mWomanCb = (CheckBox) holder.getView(R.id.dialog_woman_cb);
-        mLimitCb = (CheckBox) holder.getView(R.id.dialog_limit_cb);
+        mManCb = holder.getView(R.id.dialog_man_cb);
+        mWomanCb = holder.getView(R.id.dialog_woman_cb);
+        mLimitCb = holder.getView(R.id.dialog_limit_cb);
         // The "no limit" option is only offered for type 2
         if (type != 2) {
             mLimitCb.setVisibility(View.GONE);

@@ -34,7 +34,6 @@ public class ChooseTeacherStatusDialog extends BaseNiceDialog {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
     }
 
     @Override
@@ -44,8 +43,8 @@ public class ChooseTeacherStatusDialog extends BaseNiceDialog {
 
     @Override
     public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-        mInCb = (CheckBox) holder.getView(R.id.dialog_in_cb);
-        mStopCb = (CheckBox) holder.getView(R.id.dialog_stop_cb);
+        mInCb = holder.getView(R.id.dialog_in_cb);
+        mStopCb = holder.getView(R.id.dialog_stop_cb);
 
         holder.setOnClickListener(R.id.dialog_in_cb, new View.OnClickListener() {
             @Override

@@ -123,8 +123,8 @@ public class ClassDialog extends BaseNiceDialog {
             viewHolder.mLabelLv.setLabels(gradeBean.getGrade_list(),
                     new LabelsView.LabelTextProvider<GradeBean>() {
                         @Override
-                        public CharSequence getLabelText(TextView label, int position, GradeBean gradeBean) {
-                            return gradeBean.getName();
+                        public CharSequence getLabelText(TextView label, int position, GradeBean data) {
+                            return data.getName();
                         }
                     });
             // Only the row that holds the choice has its label re-selected. Other rows get no

@@ -66,7 +66,7 @@ public class IndexFragment extends BaseMvpFragment<IndexPresenter> implements In
     private String adCode;//当前城市
     private String currentCityName;
 
-    private int fileIndex;//定位失败次数
+    private int failCount;//定位失败次数
 
 
     @Override
@@ -126,11 +126,11 @@ public class IndexFragment extends BaseMvpFragment<IndexPresenter> implements In
     public void onEventMainThread(FileLocationEvent event) {
         LogCat.e("=========================定位失败");
         //定位失败
-        ++fileIndex;
+        ++failCount;
 
-        // fileIndex is never reset. The toast shows only for the first four failures (counts 1 to
+        // failCount is never reset. The toast shows only for the first four failures (counts 1 to
         // 4); from the fifth on, failures are silent.
-        if (fileIndex < 5) {
+        if (failCount < 5) {
             ToastSystemInfo("定位失败，请检查位置是否开启或手动选择您的当前位置");
         }
     }
@@ -178,8 +178,8 @@ public class IndexFragment extends BaseMvpFragment<IndexPresenter> implements In
     }
 
     @Override
-    protected void onClickSet(int i) {
-        switch (i) {
+    protected void onClickSet(int viewId) {
+        switch (viewId) {
             case R.id.ft_index_two_iv:
                 // The image and the "more" row open the same screen. Both first reset KEYWORD to
                 // empty.
@@ -248,13 +248,13 @@ public class IndexFragment extends BaseMvpFragment<IndexPresenter> implements In
      * adapter and delegate are set again on each call.
      */
     private void initBanner(List<IndexBannerBean.BannerListBean> list) {
-        List<String> viewLists = new ArrayList<>();
+        List<String> imgUrls = new ArrayList<>();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                viewLists.add(list.get(i).getImg());
+                imgUrls.add(list.get(i).getImg());
             }
         }
-        mImgBanner.setData(viewLists, null);
+        mImgBanner.setData(imgUrls, null);
         mImgBanner.setAdapter(this);
         mImgBanner.setDelegate(this);
     }

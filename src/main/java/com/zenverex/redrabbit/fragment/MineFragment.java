@@ -108,8 +108,8 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
     }
 
     @Override
-    protected void onClickSet(int i) {
-        switch (i) {
+    protected void onClickSet(int viewId) {
+        switch (viewId) {
             case R.id.ft_mine_head_rl:
                 // Tapping the head only posts EditHeadEvent. This fragment reacts only later, to
                 // EditHeadSucEvent.

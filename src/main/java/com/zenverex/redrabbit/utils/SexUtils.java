@@ -13,22 +13,22 @@ public class SexUtils {
      * leave the view's drawables untouched.
      */
     public static void setSexImg(TextView textView, String sex) {
-        Drawable sex_man = BaseApplication.getAppContext().getResources().getDrawable(R.mipmap.icon_sex_man);
-        int minimumWidth = sex_man.getMinimumWidth();
-        int minimumHeight = sex_man.getMinimumHeight();
+        Drawable manDrawable = BaseApplication.getAppContext().getResources().getDrawable(R.mipmap.icon_sex_man);
+        int minimumWidth = manDrawable.getMinimumWidth();
+        int minimumHeight = manDrawable.getMinimumHeight();
         // setCompoundDrawables uses explicit bounds, so each drawable is sized to its minimum size
         // first.
-        sex_man.setBounds(0, 0, minimumWidth, minimumHeight);
-        Drawable sex_woman = BaseApplication.getAppContext().getResources().getDrawable(R.mipmap.icon_sex_woman);
-        minimumWidth = sex_woman.getMinimumWidth();
-        minimumHeight = sex_woman.getMinimumHeight();
-        sex_woman.setBounds(0, 0, minimumWidth, minimumHeight);
+        manDrawable.setBounds(0, 0, minimumWidth, minimumHeight);
+        Drawable womanDrawable = BaseApplication.getAppContext().getResources().getDrawable(R.mipmap.icon_sex_woman);
+        minimumWidth = womanDrawable.getMinimumWidth();
+        minimumHeight = womanDrawable.getMinimumHeight();
+        womanDrawable.setBounds(0, 0, minimumWidth, minimumHeight);
         switch (sex) {
             case "1":
-                textView.setCompoundDrawables(null, null, sex_man, null);
+                textView.setCompoundDrawables(null, null, manDrawable, null);
                 break;
             case "2":
-                textView.setCompoundDrawables(null, null, sex_woman, null);
+                textView.setCompoundDrawables(null, null, womanDrawable, null);
                 break;
         }
     }

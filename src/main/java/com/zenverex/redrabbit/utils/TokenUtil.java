@@ -32,8 +32,7 @@ public class TokenUtil {
      */
     public static LocationBean getAMapLocation() {
         // Reads back the stored location by parsing it with GsonUtil into LocationBean.
-        LocationBean locationBean = GsonUtil.Str2Bean(SPrefUtil.Function.getData(JackKey.LOCATION), LocationBean.class);
-        return locationBean;
+        return GsonUtil.Str2Bean(SPrefUtil.Function.getData(JackKey.LOCATION), LocationBean.class);
     }
 
     /**
