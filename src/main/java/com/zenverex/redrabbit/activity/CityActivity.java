@@ -155,11 +155,11 @@ public class CityActivity extends BaseMvpActivity<CityPresenter> implements City
 
         adapter.setOnItemClickListener(new SortAdapter.OnApplyListener() {
             @Override
-            public void onChooseClick(View vw, int pos, String code, String cityName) {
-                // Name and code are read from sourceDateList at pos, not from the callback's code
-                // and cityName arguments.
-                TokenUtil.saveChooseName(((SortModel)sourceDateList.get(pos)).getCityName());
-                TokenUtil.saveChooseCode(((SortModel)sourceDateList.get(pos)).getCityCode());
+            public void onChooseClick(View v, int position, String cityName, String code) {
+                // Name and code are read from sourceDateList at position, not from the callback's
+                // cityName and code arguments.
+                TokenUtil.saveChooseName(sourceDateList.get(position).getCityName());
+                TokenUtil.saveChooseCode(sourceDateList.get(position).getCityCode());
                 EventBus.getDefault().post(new ChangeCityEvent());
                 animFinish();
             }

@@ -76,11 +76,11 @@ public class CouponActivity extends BaseActivity {
         mTabTl.setTabData(mTabEntities);
         mTabTl.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void onTabSelect(int i) {
+            public void onTabSelect(int position) {
                 // Tab and pager each update the other. This check stops a selection that is
                 // already current from being pushed back.
-                if (mPagerVp.getCurrentItem() != i) {
-                    mPagerVp.setCurrentItem(i);
+                if (mPagerVp.getCurrentItem() != position) {
+                    mPagerVp.setCurrentItem(position);
                 }
             }
 
@@ -97,11 +97,11 @@ public class CouponActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Mirrors the tab listener's check, so a swipe updates the tab once without
                 // bouncing back to the pager.
-                if (mTabTl.getCurrentTab() != i) {
-                    mTabTl.setCurrentTab(i);
+                if (mTabTl.getCurrentTab() != position) {
+                    mTabTl.setCurrentTab(position);
                 }
             }
 

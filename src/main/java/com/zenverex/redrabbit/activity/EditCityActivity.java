@@ -62,8 +62,8 @@ public class EditCityActivity extends BaseMvpActivity<EditCityPresenter> impleme
     }
 
     @Override
-    protected void onClickSet(int type) {
-        switch (type) {
+    protected void onClickSet(int id) {
+        switch (id) {
             case R.id.ay_edit_area_tv:
                 // A district list needs a chosen city id, and a city list needs a province id, so
                 // the levels must be picked top-down.

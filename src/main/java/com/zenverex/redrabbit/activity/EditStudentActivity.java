@@ -134,8 +134,8 @@ public class EditStudentActivity extends BaseMvpActivity<EditStudentPresenter> i
     }
 
     @Override
-    protected void onClickSet(int type) {
-        switch (type) {
+    protected void onClickSet(int id) {
+        switch (id) {
             case R.id.ay_edit_ask_ll://课程
                 chooseClass(majorBeans);
                 break;
@@ -206,9 +206,9 @@ public class EditStudentActivity extends BaseMvpActivity<EditStudentPresenter> i
     private void editStatusDialog() {
         ChooseStatusDialog.newInstance().setOnNormalClick(new ChooseStatusDialog.StatusClick() {
             @Override
-            public void onStatusBack(View v, BaseNiceDialog dialog, int type) {
+            public void onStatusBack(View v, BaseNiceDialog dialog, int status) {
                 // Status is sent as the dialog's integer code in string form.
-                mPresenter.editStudentInfo(token, "teching_status", String.valueOf(type), mContext);
+                mPresenter.editStudentInfo(token, "teching_status", String.valueOf(status), mContext);
                 dialog.dismiss();
             }
         }).setMargin(30)
@@ -252,9 +252,9 @@ public class EditStudentActivity extends BaseMvpActivity<EditStudentPresenter> i
     private void teacherModeDialog(List<String> list) {
         TeacherModeDialog.newInstance((ArrayList<String>) list).setOnNormalClick(new TeacherModeDialog.TeacherModeClick() {
             @Override
-            public void onTeacherModeBack(View v, BaseNiceDialog dialog, String mType) {
-                LogCat.e("=============" + mType);
-                mPresenter.editStudentInfo(token, "teching_method", mType, mContext);
+            public void onTeacherModeBack(View v, BaseNiceDialog dialog, String method) {
+                LogCat.e("=============" + method);
+                mPresenter.editStudentInfo(token, "teching_method", method, mContext);
                 dialog.dismiss();
             }
         }).setMargin(30)
@@ -265,10 +265,10 @@ public class EditStudentActivity extends BaseMvpActivity<EditStudentPresenter> i
     public void classDialog(ArrayList<StudentGradeBean> studentGradeBeans) {
         ClassDialog.newInstance(studentGradeBeans).setOnAreaClick(new ClassDialog.OnAreaClick() {
             @Override
-            public void onClassBack(View v, BaseNiceDialog dialog, String class_id, String name) {
+            public void onClassBack(View v, BaseNiceDialog dialog, String gradeId, String name) {
                 // The grade id is sent, not its name. The label is refreshed from on_grade once
                 // editSuc refetches the profile.
-                mPresenter.editStudentInfo(token, "on_grade", class_id, mContext);
+                mPresenter.editStudentInfo(token, "on_grade", gradeId, mContext);
                 dialog.dismiss();
             }
         }).

@@ -24,7 +24,7 @@ public class ForgetPwdActivity extends BaseMvpActivity<ForgetPwdPresenter> imple
     private TextView nCodeTv;
     private Button nNextBt;
 
-    private String temp = "";
+    private String sentPhone = "";
 
     @Override
     protected void init() {
@@ -87,7 +87,7 @@ public class ForgetPwdActivity extends BaseMvpActivity<ForgetPwdPresenter> imple
                     // A resend is refused only while the countdown label is showing and the number
                     // is unchanged. Entering a different number sends a new code even
                     // mid-countdown.
-                    if (!KingText(nCodeTv).contains("验证码") && (temp.equals(getPhone()))) {
+                    if (!KingText(nCodeTv).contains("验证码") && sentPhone.equals(getPhone())) {
                         ToastSystemInfo("验证码已发送，请稍等");
                     } else {
                         // onFinish is called by hand before cancel so time returns to 60 and the
@@ -99,7 +99,7 @@ public class ForgetPwdActivity extends BaseMvpActivity<ForgetPwdPresenter> imple
                         }
                         // Remembers which number the running countdown belongs to, for the check
                         // above.
-                        temp = KingText(mPhoneEt);
+                        sentPhone = KingText(mPhoneEt);
                         mPresenter.sendSms(getPhone(), 1, mContext);
                     }
                 }

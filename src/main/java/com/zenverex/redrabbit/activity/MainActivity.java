@@ -135,7 +135,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
             });
         }
         // 设置tab数据
-        mTabCtl.setTabData(tabs, MainActivity.this, R.id.ay_main_content_fl, fragments);
+        mTabCtl.setTabData(tabs, this, R.id.ay_main_content_fl, fragments);
         mTabCtl.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {

@@ -134,8 +134,8 @@ public class MoreStudentActivity extends BaseMvpActivity<MoreStudentPresenter> i
 
         mSearchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (KingText(mSearchEt).isEmpty()) {
                         ToastSystemInfo("请输入搜索内容");
                     } else {
@@ -314,7 +314,7 @@ public class MoreStudentActivity extends BaseMvpActivity<MoreStudentPresenter> i
 
         mClassLv.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
             @Override
-            public void onLabelClick(TextView textView, Object o, int i) {
+            public void onLabelClick(TextView label, Object data, int position) {
                 // The selection is read after the click. If it is empty, the label was deselected,
                 // so the filter is dropped and the header text goes back to its default.
                 List selectData = mClassLv.getSelectLabelDatas();
@@ -324,8 +324,8 @@ public class MoreStudentActivity extends BaseMvpActivity<MoreStudentPresenter> i
                 } else {
                     // The index lines up with gradeBeans because that same list was given to
                     // setLabels.
-                    grade = gradeBeans.get(i).getGrade_id();
-                    mClassTv.setText(gradeBeans.get(i).getName());
+                    grade = gradeBeans.get(position).getGrade_id();
+                    mClassTv.setText(gradeBeans.get(position).getName());
                 }
                 getOnePage();
                 checkScreenLayout(-1);
@@ -343,7 +343,7 @@ public class MoreStudentActivity extends BaseMvpActivity<MoreStudentPresenter> i
 
         mSubjectLv.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
             @Override
-            public void onLabelClick(TextView textView, Object o, int i) {
+            public void onLabelClick(TextView label, Object data, int position) {
                 List selectData = mSubjectLv.getSelectLabelDatas();
                 if (selectData == null || selectData.size() <= 0) {
                     course = null;
@@ -351,8 +351,8 @@ public class MoreStudentActivity extends BaseMvpActivity<MoreStudentPresenter> i
                 } else {
                     // The index lines up with majorBeans because that same list was given to
                     // setLabels.
-                    course = majorBeans.get(i).getCourse_id();
-                    mSubjectTv.setText(majorBeans.get(i).getName());
+                    course = majorBeans.get(position).getCourse_id();
+                    mSubjectTv.setText(majorBeans.get(position).getName());
                 }
                 getOnePage();
                 checkScreenLayout(-1);
@@ -372,9 +372,9 @@ public class MoreStudentActivity extends BaseMvpActivity<MoreStudentPresenter> i
         // here.
         mCityLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                mCityTv.setText(districtBeans.get(i).getName());
-                district = districtBeans.get(i).getId();
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                mCityTv.setText(districtBeans.get(position).getName());
+                district = districtBeans.get(position).getId();
                 getOnePage();
                 checkScreenLayout(-1);
             }
@@ -384,14 +384,14 @@ public class MoreStudentActivity extends BaseMvpActivity<MoreStudentPresenter> i
     private void getScreen() {
         mTypeLv.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
-            public void onLabelSelectChange(TextView textView, Object o, boolean b, int i) {
+            public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
                 // Label index maps to a request value: 0 becomes "1", 1 becomes "2", and 2 becomes
                 // "0".
-                if (b) {
-                    if (i == 2) {
+                if (isSelect) {
+                    if (position == 2) {
                         tMethod = "0";
                     } else {
-                        tMethod = String.valueOf(i + 1);
+                        tMethod = String.valueOf(position + 1);
                     }
                 } else {
                     tMethod = null;
@@ -401,11 +401,11 @@ public class MoreStudentActivity extends BaseMvpActivity<MoreStudentPresenter> i
         });
         mPriceLv.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
-            public void onLabelSelectChange(TextView textView, Object o, boolean b, int i) {
+            public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
                 // Only index 0 sends "1". Any other choice, or a deselection, sends an empty
                 // string, whereas reset stores null.
-                if (b) {
-                    if (i == 0) {
+                if (isSelect) {
+                    if (position == 0) {
                         wages = "1";
                     } else {
                         wages = "";
@@ -418,10 +418,10 @@ public class MoreStudentActivity extends BaseMvpActivity<MoreStudentPresenter> i
         });
         mStatusLv.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
-            public void onLabelSelectChange(TextView textView, Object o, boolean b, int i) {
-                if (b) {
+            public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
+                if (isSelect) {
                     // The label index is sent as it is, so "0" or "1".
-                    tStatus = String.valueOf(i);
+                    tStatus = String.valueOf(position);
                 } else {
                     tStatus = "";
                 }
@@ -440,10 +440,10 @@ public class MoreStudentActivity extends BaseMvpActivity<MoreStudentPresenter> i
 
         mListLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The detail screen receives the chosen user through kingData, so the USER_ID
                 // value must be stored before the activity is started.
-                kingData.putData(JackKey.USER_ID, studentListBeans.get(i).getUser_id());
+                kingData.putData(JackKey.USER_ID, studentListBeans.get(position).getUser_id());
                 startAnimActivity(StudentDetailActivity.class);
             }
         });

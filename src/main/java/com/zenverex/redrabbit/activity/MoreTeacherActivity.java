@@ -208,9 +208,9 @@ public class MoreTeacherActivity extends BaseMvpActivity<MoreTeacherPresenter> i
     }
 
     @Override
-    public void getListSuc(List<TeacherListBean> teacherListBeans, boolean others) {
-        // others is true for load-more replies. A null or empty page ends paging.
-        if (others){
+    public void getListSuc(List<TeacherListBean> teacherListBeans, boolean loadMore) {
+        // loadMore is true for load-more replies. A null or empty page ends paging.
+        if (loadMore){
             mRefreshRl.finishLoadMore(true);
             if(teacherListBeans!=null && teacherListBeans.size()>0){
                 this.teacherListBeans.addAll(teacherListBeans);
@@ -310,11 +310,11 @@ public class MoreTeacherActivity extends BaseMvpActivity<MoreTeacherPresenter> i
     /*
     1：城市，2：年级，3：课程，4：筛选；再次点击同一项时全部收起
      */
-    private void checkScreenLayout(int temp) {
+    private void checkScreenLayout(int index) {
         // Passing -1 always closes all panels. For example, 3 becomes -1, and -1 becomes 0;
         // neither matches 1 to 4.
-        if (temp != tempIndex) {
-            tempIndex = temp;
+        if (index != tempIndex) {
+            tempIndex = index;
         } else {
             tempIndex = 0;
         }
@@ -346,8 +346,8 @@ public class MoreTeacherActivity extends BaseMvpActivity<MoreTeacherPresenter> i
             public void onLabelClick(TextView label, Object data, int position) {
                 // Selection is read after the click. A click that leaves nothing selected clears
                 // the grade and restores the "年级" title.
-                List selesctds = mClassLv.getSelectLabelDatas();
-                if(selesctds!=null && selesctds.size()>0){
+                List selectData = mClassLv.getSelectLabelDatas();
+                if(selectData!=null && selectData.size()>0){
                     // position indexes the same list given to setLabels, so labels and beans line
                     // up.
                     grade = gradeBeans.get(position).getGrade_id();
@@ -375,8 +375,8 @@ public class MoreTeacherActivity extends BaseMvpActivity<MoreTeacherPresenter> i
             @Override
             public void onLabelClick(TextView label, Object data, int position) {
                 // Same rule as the grade panel. No selection clears course and restores "课程".
-                List selesctds = mSubjectLv.getSelectLabelDatas();
-                if(selesctds!=null && selesctds.size()>0){
+                List selectData = mSubjectLv.getSelectLabelDatas();
+                if(selectData!=null && selectData.size()>0){
                     course = majorBeans.get(position).getCourse_id();
                     mSubjectTv.setText(majorBeans.get(position).getName());
                 }else{

@@ -80,10 +80,10 @@ public class OrderActivity extends BaseMvpActivity<OrderPresenter> implements Or
     }
 
     @Override
-    public void getListSuc(List<OrderBean> orderBeans, boolean others) {
-        // others is true for load-more. An empty page ends paging. A refresh re-enables paging and
-        // replaces the list.
-        if(others){
+    public void getListSuc(List<OrderBean> orderBeans, boolean loadMore) {
+        // loadMore is true for load-more. An empty page ends paging. A refresh re-enables paging
+        // and replaces the list.
+        if(loadMore){
             mRefreshRl.finishLoadMore(true);
             if(orderBeans!=null && orderBeans.size()>0){
                 this.orderBeans.addAll(orderBeans);

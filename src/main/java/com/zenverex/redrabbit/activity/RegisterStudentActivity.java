@@ -41,11 +41,11 @@ public class RegisterStudentActivity extends BaseMvpActivity<RegisterStudentPres
     private LabelsView mLabelLv;
     private Button nNextBt;
 
-    private int gardenChoose = 1;       // 1 男 2 女
+    private int gender = 1;             // 1 男 2 女
 
     private List<MajorBean> majorBeans;
     private String classId;
-    private String temp = "";           // 已发送验证码的手机号
+    private String sentPhone = "";      // 已发送验证码的手机号
 
 
     // 验证码倒计时
@@ -142,16 +142,16 @@ public class RegisterStudentActivity extends BaseMvpActivity<RegisterStudentPres
     @Override
     protected void onClickSet(int viewId) {
         switch (viewId) {
-            // The two gender boxes are kept mutually exclusive by hand, and gardenChoose follows
+            // The two gender boxes are kept mutually exclusive by hand, and gender follows
             // the checked one.
             case R.id.ay_register_man_cb:
-                gardenChoose = 1;
+                gender = 1;
                 nManCb.setChecked(true);
                 nWomanCb.setChecked(false);
                 break;
 
             case R.id.ay_register_woman_cb:
-                gardenChoose = 2;
+                gender = 2;
                 nManCb.setChecked(false);
                 nWomanCb.setChecked(true);
                 break;
@@ -162,7 +162,7 @@ public class RegisterStudentActivity extends BaseMvpActivity<RegisterStudentPres
                     // A new code is allowed when the label shows its idle text (contains 验证码) or
                     // the number differs from the last one sent to. Otherwise the same number must
                     // wait for the countdown.
-                    if (getCodeText().contains("验证码") || !temp.equals(getPhone())) {
+                    if (getCodeText().contains("验证码") || !sentPhone.equals(getPhone())) {
                         if (timer != null) {
                             // cancel() does not call onFinish, so onFinish is called first to
                             // reset time to 60 and restore the label.
@@ -171,7 +171,7 @@ public class RegisterStudentActivity extends BaseMvpActivity<RegisterStudentPres
                         }
                         // The number is recorded before the request returns, so a failed send
                         // still counts as sent to it. The idle label still allows a retry.
-                        temp = KingText(mPhoneEt);
+                        sentPhone = KingText(mPhoneEt);
                         mPresenter.sendSms(getPhone(), 0, mContext);
                     } else {
                         ToastSystemInfo("验证码已发送，请稍等");
@@ -189,7 +189,7 @@ public class RegisterStudentActivity extends BaseMvpActivity<RegisterStudentPres
                             getCode(),
                             getPwd(),
                             getName(),
-                            String.valueOf(gardenChoose),
+                            String.valueOf(gender),
                             classId,
                             getMajorIds(),
                             mContext);
@@ -218,15 +218,15 @@ public class RegisterStudentActivity extends BaseMvpActivity<RegisterStudentPres
      * null, not "", when nothing is selected.
      */
     public String getMajorIds() {
-        StringBuilder names = new StringBuilder();
-        List<MajorBean> list = (List<MajorBean>) mLabelLv.getSelectLabelDatas();
+        StringBuilder ids = new StringBuilder();
+        List<MajorBean> list = mLabelLv.getSelectLabelDatas();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                names.append(list.get(i).getCourse_id());
-                names.append(",");
+                ids.append(list.get(i).getCourse_id());
+                ids.append(",");
             }
             // Drops the trailing comma left by the loop.
-            return names.toString().trim().substring(0, names.toString().trim().length() - 1);
+            return ids.toString().trim().substring(0, ids.toString().trim().length() - 1);
         } else {
             return null;
         }
@@ -235,17 +235,17 @@ public class RegisterStudentActivity extends BaseMvpActivity<RegisterStudentPres
     /**
      * 选年级
      *
-     * @param strList
+     * @param grades
      */
-    public void classDialog(ArrayList<StudentGradeBean> strList) {
-        ClassDialog.newInstance(strList)
+    public void classDialog(ArrayList<StudentGradeBean> grades) {
+        ClassDialog.newInstance(grades)
                 .setOnAreaClick(new ClassDialog.OnAreaClick() {
                     @Override
-                    public void onClassBack(View viewById, BaseNiceDialog dialog, String class_id, String cs) {
+                    public void onClassBack(View view, BaseNiceDialog dialog, String gradeId, String gradeName) {
                         // classId is the value isInputError checks; the label only shows the
-                        // chosen text cs.
-                        classId = class_id;
-                        nClassTv.setText(cs);
+                        // chosen text gradeName.
+                        classId = gradeId;
+                        nClassTv.setText(gradeName);
                         dialog.dismiss();
                     }
                 })
@@ -281,7 +281,7 @@ public class RegisterStudentActivity extends BaseMvpActivity<RegisterStudentPres
             return true;
         }
 
-        if (gardenChoose <= 0) {
+        if (gender <= 0) {
             ToastSystemInfo("请选择性别");
             return true;
         }

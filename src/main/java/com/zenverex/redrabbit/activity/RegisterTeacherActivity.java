@@ -36,7 +36,7 @@ public class RegisterTeacherActivity extends BaseMvpActivity<RegisterTeacherPres
     private LabelsView mGradeLv, mMajorLv;
     private Button nNextBt;
 
-    private int gardenChoose = 1;       // 1 男 2 女
+    private int gender = 1;             // 1 男 2 女
     /**
      * The default matches the first role box. clearCheck blanks this field, so each role click
      * must set it after calling clearCheck.
@@ -45,7 +45,7 @@ public class RegisterTeacherActivity extends BaseMvpActivity<RegisterTeacherPres
 
     private List<GradeBean> gradeBeans;
     private List<MajorBean> majorBeans;
-    private String temp = "";           // 已发送验证码的手机号
+    private String sentPhone = "";      // 已发送验证码的手机号
 
     // 验证码倒计时
     private CountDownTimer timer;
@@ -132,13 +132,13 @@ public class RegisterTeacherActivity extends BaseMvpActivity<RegisterTeacherPres
     protected void onClickSet(int viewId) {
         switch (viewId) {
             case R.id.ay_register_man_cb:
-                gardenChoose = 1;
+                gender = 1;
                 nManCb.setChecked(true);
                 nWomanCb.setChecked(false);
                 break;
 
             case R.id.ay_register_woman_cb:
-                gardenChoose = 2;
+                gender = 2;
                 nManCb.setChecked(false);
                 nWomanCb.setChecked(true);
                 break;
@@ -164,7 +164,7 @@ public class RegisterTeacherActivity extends BaseMvpActivity<RegisterTeacherPres
             case R.id.ay_register_code_tv:
                 // 发送验证码
                 if (CheckUtil.isPhone(mPhoneEt)) {
-                    if (getCodeText().contains("验证码") || !temp.equals(getPhone())) {
+                    if (getCodeText().contains("验证码") || !sentPhone.equals(getPhone())) {
                         if (timer != null) {
                             // cancel() does not call onFinish, so onFinish is called first to
                             // reset time and restore the idle label before the new send.
@@ -173,7 +173,7 @@ public class RegisterTeacherActivity extends BaseMvpActivity<RegisterTeacherPres
                         }
                         // The number is stored before the request succeeds. If the send fails, the
                         // idle label still allows sending again.
-                        temp = KingText(mPhoneEt);
+                        sentPhone = KingText(mPhoneEt);
                         mPresenter.sendSms(getPhone(), 0, mContext);
                     } else {
                         ToastSystemInfo("验证码已发送，请稍等");
@@ -192,7 +192,7 @@ public class RegisterTeacherActivity extends BaseMvpActivity<RegisterTeacherPres
                             getCode(),
                             getPwd(),
                             getName(),
-                            gardenChoose,
+                            gender,
                             getGradeIds(),
                             getMajorIds(),
                             jobChoose,
@@ -262,7 +262,7 @@ public class RegisterTeacherActivity extends BaseMvpActivity<RegisterTeacherPres
             return true;
         }
 
-        if (gardenChoose <= 0) {
+        if (gender <= 0) {
             ToastSystemInfo("请选择性别");
             return true;
         }
@@ -303,7 +303,7 @@ public class RegisterTeacherActivity extends BaseMvpActivity<RegisterTeacherPres
      */
     public String getMajorIds() {
         StringBuilder ids = new StringBuilder();
-        List<MajorBean> list = (List<MajorBean>) mMajorLv.getSelectLabelDatas();
+        List<MajorBean> list = mMajorLv.getSelectLabelDatas();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 ids.append(list.get(i).getCourse_id());
@@ -321,7 +321,7 @@ public class RegisterTeacherActivity extends BaseMvpActivity<RegisterTeacherPres
      */
     public String getGradeIds() {
         StringBuilder ids = new StringBuilder();
-        List<GradeBean> list = (List<GradeBean>) mGradeLv.getSelectLabelDatas();
+        List<GradeBean> list = mGradeLv.getSelectLabelDatas();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 ids.append(list.get(i).getGrade_id());

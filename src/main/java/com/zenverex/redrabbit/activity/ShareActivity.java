@@ -31,10 +31,10 @@ public class ShareActivity extends BaseMvpActivity<SharePresenter> implements Sh
     private Button nShareBt;
 
     private ShareBean shareBean;
-    private String flag;
+    private String platformName;
     private String shareUrl = "";
     private String shareTitle = "欢迎注册赤兔";
-    private String shareSpe = "点击注册";
+    private String shareDescription = "点击注册";
 
 
     @Override
@@ -64,7 +64,7 @@ public class ShareActivity extends BaseMvpActivity<SharePresenter> implements Sh
         if (id == R.id.ay_share_share_bt) {
             // Sharing needs a loaded bean with a non-empty extend_thumb, but the link that is
             // shared is reg_url.
-            if (!(shareBean == null || shareBean.getExtend_thumb().isEmpty())) {
+            if (shareBean != null && !shareBean.getExtend_thumb().isEmpty()) {
                 sharedWeb(shareBean.getReg_url());
             }
         }
@@ -77,7 +77,7 @@ public class ShareActivity extends BaseMvpActivity<SharePresenter> implements Sh
         UMImage thumb = new UMImage(this, R.drawable.ic_launcher);
         image.setThumb(thumb);
         web.setThumb(thumb);
-        web.setDescription(shareSpe);
+        web.setDescription(shareDescription);
         final ShareAction shareAction = new ShareAction(this);
         // The installed-client check runs before sharing. Moments and QZone post through the
         // WeChat and QQ apps, so they check WEIXIN and QQ respectively.
@@ -118,8 +118,8 @@ public class ShareActivity extends BaseMvpActivity<SharePresenter> implements Sh
     }
 
     /**
-     * flag is a field, not a local, so each callback overwrites the label from the previous share
-     * before toasting it.
+     * platformName is a field, not a local, so each callback overwrites the label from the previous
+     * share before toasting it.
      */
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
@@ -131,19 +131,19 @@ public class ShareActivity extends BaseMvpActivity<SharePresenter> implements Sh
         public void onResult(SHARE_MEDIA share_media) {
             switch (share_media) {
                 case WEIXIN:
-                    flag = "微信好友";
+                    platformName = "微信好友";
                     break;
                 case WEIXIN_CIRCLE:
-                    flag = "朋友圈";
+                    platformName = "朋友圈";
                     break;
                 case QQ:
-                    flag = "QQ好友";
+                    platformName = "QQ好友";
                     break;
                 case QZONE:
-                    flag = "QQ空间";
+                    platformName = "QQ空间";
                     break;
             }
-            Toast.makeText(ShareActivity.this, flag + " 分享成功",
+            Toast.makeText(ShareActivity.this, platformName + " 分享成功",
                     Toast.LENGTH_SHORT).show();
         }
 
@@ -151,19 +151,19 @@ public class ShareActivity extends BaseMvpActivity<SharePresenter> implements Sh
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             switch (share_media) {
                 case WEIXIN:
-                    flag = "微信好友";
+                    platformName = "微信好友";
                     break;
                 case WEIXIN_CIRCLE:
-                    flag = "朋友圈";
+                    platformName = "朋友圈";
                     break;
                 case QQ:
-                    flag = "QQ好友";
+                    platformName = "QQ好友";
                     break;
                 case QZONE:
-                    flag = "QQ空间";
+                    platformName = "QQ空间";
                     break;
             }
-            Toast.makeText(ShareActivity.this, flag + " 分享失败",
+            Toast.makeText(ShareActivity.this, platformName + " 分享失败",
                     Toast.LENGTH_SHORT).show();
         }
 
@@ -171,19 +171,19 @@ public class ShareActivity extends BaseMvpActivity<SharePresenter> implements Sh
         public void onCancel(SHARE_MEDIA share_media) {
             switch (share_media) {
                 case WEIXIN:
-                    flag = "微信好友";
+                    platformName = "微信好友";
                     break;
                 case WEIXIN_CIRCLE:
-                    flag = "朋友圈";
+                    platformName = "朋友圈";
                     break;
                 case QQ:
-                    flag = "QQ好友";
+                    platformName = "QQ好友";
                     break;
                 case QZONE:
-                    flag = "QQ空间";
+                    platformName = "QQ空间";
                     break;
             }
-            Toast.makeText(ShareActivity.this, flag + " 分享取消了",
+            Toast.makeText(ShareActivity.this, platformName + " 分享取消了",
                     Toast.LENGTH_SHORT).show();
         }
     };

@@ -61,8 +61,7 @@ public class SplashActivity extends BaseActivity {
         if (!SPrefUtil.Function.getData(SPrefUtil.Key.ISFIRST, true)) {
             // Replacing the content view swaps the splash layout for the welcome screen shown
             // during the delay.
-            View view = View.inflate(mContext, R.layout.activity_welcome, null);
-            setContentView(view);
+            setContentView(View.inflate(mContext, R.layout.activity_welcome, null));
             mIndicatorLl.setVisibility(View.GONE);
             toLoginOrMain();
         } else {
@@ -73,8 +72,7 @@ public class SplashActivity extends BaseActivity {
             // One blank ImageView is created per guide image. Their backgrounds are assigned
             // lazily in instantiateItem.
             for (int i = 0; i < images.length; i++) {
-                ImageView imageView = new ImageView(mContext);
-                views.add(imageView);
+                views.add(new ImageView(mContext));
             }
             pagerAdapter = new BasePagerAdapter(views);
             mGuideVp.setAdapter(pagerAdapter);
@@ -251,11 +249,11 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onConfirm(View view, BaseNiceDialog d) {
-                Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                localIntent.setData(Uri.fromParts("package", getPackageName(), null));
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(Uri.fromParts("package", getPackageName(), null));
                 // This opens this app's system details page, where the user can grant the
                 // permissions by hand.
-                startActivityForResult(localIntent, 0);
+                startActivityForResult(intent, 0);
                 d.dismiss();
             }
         }).setMargin(20).setOutCancel(false).show(getSupportFragmentManager());

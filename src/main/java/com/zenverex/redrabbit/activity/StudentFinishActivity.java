@@ -60,7 +60,7 @@ public class StudentFinishActivity extends BaseMvpActivity<StudentFinishPresente
      * Sent as a string. The man box sets 1, the woman box 2 and the both box 0 (不限). It starts at
      * 1, so a value is sent even if no box is tapped.
      */
-    private int gardenChoose = 1;
+    private int teacherGender = 1;
 
     @Override
     protected int loadLayout() {
@@ -87,8 +87,8 @@ public class StudentFinishActivity extends BaseMvpActivity<StudentFinishPresente
     }
 
     @Override
-    public void teachingMethodSuc(List<String> mList) {
-        typeList = mList;
+    public void teachingMethodSuc(List<String> list) {
+        typeList = list;
         initLv(typeList);
     }
 
@@ -101,8 +101,8 @@ public class StudentFinishActivity extends BaseMvpActivity<StudentFinishPresente
     }
 
     @Override
-    public void getAgeSuc(List<String> mList) {
-        ageList = mList;
+    public void getAgeSuc(List<String> list) {
+        ageList = list;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class StudentFinishActivity extends BaseMvpActivity<StudentFinishPresente
                 // isEdit returns true when a field is missing and has already shown the matching
                 // toast.
                 if (!isEdit()) {
-                    mPresenter.perfectStudentInfo(tempToken, provinceId, cityId, areaId, getMoney(), chooseAge, String.valueOf(gardenChoose), getType(), getIntroduction(), mContext);
+                    mPresenter.perfectStudentInfo(tempToken, provinceId, cityId, areaId, getMoney(), chooseAge, String.valueOf(teacherGender), getType(), getIntroduction(), mContext);
                 }
                 break;
             case R.id.ay_student_province_tv:
@@ -147,19 +147,19 @@ public class StudentFinishActivity extends BaseMvpActivity<StudentFinishPresente
                 }
                 break;
             case R.id.ay_student_man_cb:
-                gardenChoose = 1;
+                teacherGender = 1;
                 nManCb.setChecked(true);
                 nWomanCb.setChecked(false);
                 nBothCb.setChecked(false);
                 break;
             case R.id.ay_student_woman_cb:
-                gardenChoose = 2;
+                teacherGender = 2;
                 nManCb.setChecked(false);
                 nWomanCb.setChecked(true);
                 nBothCb.setChecked(false);
                 break;
             case R.id.ay_student_both_cb:
-                gardenChoose = 0;
+                teacherGender = 0;
                 nManCb.setChecked(false);
                 nWomanCb.setChecked(false);
                 nBothCb.setChecked(true);
@@ -196,13 +196,13 @@ public class StudentFinishActivity extends BaseMvpActivity<StudentFinishPresente
     public void areaDialog(ArrayList<AreaBean> beans, String level) {
         AreaDialog.newInstance(beans).setOnAreaClick(new AreaDialog.OnAreaClick() {
             @Override
-            public void onAreaBack(View v, BaseNiceDialog dialog, String textStr, String code) {
+            public void onAreaBack(View v, BaseNiceDialog dialog, String name, String code) {
                 // Picking a higher level clears the ids and names below it, so a city or area from
                 // the previous parent is never submitted with the new one.
                 switch (level) {
                     case "1":
                         provinceId = code;
-                        nProvinceTv.setText(textStr);
+                        nProvinceTv.setText(name);
                         cityId = null;
                         areaId = null;
                         nCityTv.setText("");
@@ -210,13 +210,13 @@ public class StudentFinishActivity extends BaseMvpActivity<StudentFinishPresente
                         break;
                     case "2":
                         cityId = code;
-                        nCityTv.setText(textStr);
+                        nCityTv.setText(name);
                         areaId = null;
                         nAreaTv.setText("");
                         break;
                     case "3":
                         areaId = code;
-                        nAreaTv.setText(textStr);
+                        nAreaTv.setText(name);
                         break;
                     default:
 
@@ -234,8 +234,8 @@ public class StudentFinishActivity extends BaseMvpActivity<StudentFinishPresente
     public void ageDialog(ArrayList<String> list) {
         AgeDialog.newInstance(list).setOnAreaClick(new AgeDialog.OnAreaClick() {
             @Override
-            public void onAreaBack(View v, BaseNiceDialog dialog, String textStr) {
-                chooseAge = textStr;
+            public void onAreaBack(View v, BaseNiceDialog dialog, String age) {
+                chooseAge = age;
                 nAgeTv.setText(chooseAge);
                 dialog.dismiss();
             }
@@ -262,10 +262,10 @@ public class StudentFinishActivity extends BaseMvpActivity<StudentFinishPresente
      */
     public String getType() {
         StringBuilder builder = new StringBuilder();
-        List mUseLabel = mLabelLv.getSelectLabelDatas();
-        if (mUseLabel != null && mUseLabel.size() > 0) {
-            for (int i = 0; i < mUseLabel.size(); i++) {
-                builder.append(mUseLabel.get(i)).append(",");
+        List selectData = mLabelLv.getSelectLabelDatas();
+        if (selectData != null && selectData.size() > 0) {
+            for (int i = 0; i < selectData.size(); i++) {
+                builder.append(selectData.get(i)).append(",");
             }
 
             // Drops the trailing comma: "a,b," becomes "a,b".

@@ -87,8 +87,8 @@ public class TeacherFinishActivity extends BaseMvpActivity<TeacherFinishPresente
 
 
     @Override
-    public void teachingMethodSuc(List<String> mList) {
-        typeList = mList;
+    public void teachingMethodSuc(List<String> list) {
+        typeList = list;
         initLv(typeList);
     }
 
@@ -222,13 +222,13 @@ public class TeacherFinishActivity extends BaseMvpActivity<TeacherFinishPresente
     public void areaDialog(ArrayList<AreaBean> beans, String level) {
         AreaDialog.newInstance(beans).setOnAreaClick(new AreaDialog.OnAreaClick() {
             @Override
-            public void onAreaBack(View v, BaseNiceDialog dialog, String textStr, String code) {
+            public void onAreaBack(View v, BaseNiceDialog dialog, String name, String code) {
                 // Picking a higher level clears the ids and names below it, so an area from the
                 // previous province or city is never submitted.
                 switch (level) {
                     case "1":
                         provinceId = code;
-                        nProvinceTv.setText(textStr);
+                        nProvinceTv.setText(name);
                         cityId = null;
                         areaId = null;
                         nCityTv.setText("");
@@ -236,13 +236,13 @@ public class TeacherFinishActivity extends BaseMvpActivity<TeacherFinishPresente
                         break;
                     case "2":
                         cityId = code;
-                        nCityTv.setText(textStr);
+                        nCityTv.setText(name);
                         areaId = null;
                         nAreaTv.setText("");
                         break;
                     case "3":
                         areaId = code;
-                        nAreaTv.setText(textStr);
+                        nAreaTv.setText(name);
                         break;
                     default:
 
@@ -261,10 +261,10 @@ public class TeacherFinishActivity extends BaseMvpActivity<TeacherFinishPresente
      */
     public String getType() {
         StringBuilder builder = new StringBuilder();
-        List mUseLabel = mLabelLv.getSelectLabelDatas();
-        if (mUseLabel != null && mUseLabel.size() > 0) {
-            for (int i = 0; i < mUseLabel.size(); i++) {
-                builder.append(mUseLabel.get(i)).append(",");
+        List selectData = mLabelLv.getSelectLabelDatas();
+        if (selectData != null && selectData.size() > 0) {
+            for (int i = 0; i < selectData.size(); i++) {
+                builder.append(selectData.get(i)).append(",");
             }
 
             return builder.toString().trim().substring(0, builder.toString().trim().length() - 1);

@@ -149,19 +149,19 @@ public class TeacherInfoActivity extends BaseMvpActivity<TeacherInfoPresenter> i
     /**
      * 老师图片Banner
      *
-     * @param mBeans
+     * @param beans
      */
-    private void initBanner(List<TeacherBannerBean> mBeans) {
-        List<String> strList = new ArrayList<>();
+    private void initBanner(List<TeacherBannerBean> beans) {
+        List<String> imgUrls = new ArrayList<>();
         // A null or empty list gives the banner an empty data set.
-        if (mBeans != null && mBeans.size() > 0) {
-            for (int i = 0; i < mBeans.size(); i++) {
-                strList.add(mBeans.get(i).getImg());
+        if (beans != null && beans.size() > 0) {
+            for (int i = 0; i < beans.size(); i++) {
+                imgUrls.add(beans.get(i).getImg());
             }
         }
 
         // No captions are passed, only image URLs.
-        mImgBanner.setData(strList, null);
+        mImgBanner.setData(imgUrls, null);
         mImgBanner.setAdapter(this);
         mImgBanner.setDelegate(this);
     }
